@@ -1,0 +1,6 @@
+package com.meltarix.android.yabest.photo.util;
+
+import android.app.Activity;
+
+public class BitmapCache extends Activity {
+}

@@ -1,0 +1,9 @@
+package com.meltarix.android.yabest.photo.util;
+
+public class GetServerUrl {
+    public static String url = "http://www.shop.example/shopapp.apk";
+
+    public static String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,118 @@
+package com.meltarix.android.yabest.photo.util;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class UpdateInfoService {
+
+    Handler handler;
+    Context context;
+    NotificationCompat.Builder mBuilder;
+
+    public UpdateInfoService(Context context) {
+
+        this.context = context;
+    }
+
+
+    public void downLoadFile(final String url, NotificationCompat.Builder pDialog, Handler h, final int id, final NotificationManager mNotifyManager) {
+
+        mBuilder = pDialog;
+        handler = h;
+
+        new Thread() {
+
+            @Override
+            public void run() {
+                FileOutputStream fileOutputStream = null;
+                try {
+                    HttpClient client = new DefaultHttpClient();
+                    HttpGet get = new HttpGet(url);
+                    try {
+                        HttpResponse response = client.execute(get);
+                        HttpEntity entity = response.getEntity();
+                        final int length = (int) entity.getContentLength();
+                        InputStream is = entity.getContent();
+                        final File file = new File(Environment.getExternalStorageDirectory(), "shopapp.apk");
+                        //判断SD卡是否已挂载
+                        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                            if (is != null) {
+                                fileOutputStream = new FileOutputStream(file);
+                                //为了加速我们读取进来的数据，可以采用一个数组来存储。
+                                byte[] buf = new byte[1024];
+                                int process = 0;
+                                int ch = 0;
+                                int currentNum = 0;
+                                while ((ch = is.read(buf)) != -1) {
+                                    fileOutputStream.write(buf, 0, ch);
+                                    process += ch;
+                                    currentNum = (process * 100 / length);
+                                    mBuilder.setProgress(100, currentNum, true);
+                                    mNotifyManager.notify(id, mBuilder.build());
+                                }
+                            }
+                            fileOutputStream.flush();
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+
+                            }
+                            down();
+                        } else {
+                            Toast.makeText(context, "sd卡异常", Toast.LENGTH_LONG).show();
+                        }
+
+                    } catch (ClientProtocolException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } finally {
+                    if (fileOutputStream != null) {
+                        try {
+                            fileOutputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+
+        }.start();
+
+    }
+
+    public void down() {
+        handler.post(new Runnable() {
+            public void run() {
+                update();
+            }
+
+        });
+    }
+
+    public void update() {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "shopapp.apk")), "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+}
