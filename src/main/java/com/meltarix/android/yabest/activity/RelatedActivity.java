@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.model.GoodDetailModel;
 import com.meltarix.android.yabest.protocol.PHOTO;
-import com.meltarix.android.yabest.protocol.RELATED;
+import com.meltarix.android.yabest.protocol.SIMPLEGOODS;
 import com.meltarix.android.yabest.util.ShopSort;
 import com.external.androidquery.AQuery;
 import com.external.androidquery.callback.AjaxCallback;
@@ -55,8 +55,8 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 	LinearLayout related_layout;
 	ShopSort shop_sort = null; 
 	List<ShopSort> shop_list = null;
-	RELATED related;
-	List<RELATED> related_list = null;
+	SIMPLEGOODS related;
+	List<SIMPLEGOODS> related_list = null;
 	PHOTO photo = null; 
 	@Override 
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
@@ -80,7 +80,7 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 		});
 	}
 	/**
-	 * Turns each array element into a ShopSort carrying its own RELATED list, then passes the
+	 * Turns each array element into a ShopSort carrying its own SIMPLEGOODS list, then passes the
 	 * collected list to setData. An element that fails to parse is printed and left out.
 	 */
 	private void jsonToGoodsArray(JSONArray array)  {
@@ -98,10 +98,10 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 						 Log.e("长度", array_fenlei.length()+"");
 						 // A fresh list per category, so goods from one category never end up
 						 // under another.
-						 related_list = new ArrayList<RELATED>();
+						 related_list = new ArrayList<SIMPLEGOODS>();
 	                            for(int j = 0;j < array_fenlei.length();j++){
 	                            	JSONObject object_goods = array_fenlei.optJSONObject(j);
-	                            	related = new RELATED();
+	                            	related = new SIMPLEGOODS();
 	                            	related.goods_id = object_goods.optString("goods_id");
 	                            	related.name = object_goods.optString("name");
 	                            	related.market_price = object_goods.optString("market_price");
@@ -132,8 +132,8 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 	  
 		GridLayout grid_item_gridLayout = (GridLayout) findViewById(R.id.related_grid_item_gridview);
 		
-		 List<RELATED> goods_list =  shop_sort.getGoods();
-		 Iterator<RELATED> it = goods_list.iterator();
+		 List<SIMPLEGOODS> goods_list =  shop_sort.getGoods();
+		 Iterator<SIMPLEGOODS> it = goods_list.iterator();
 	 
 		 goods_list.size();
 		

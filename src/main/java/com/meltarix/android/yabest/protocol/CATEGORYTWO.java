@@ -26,7 +26,7 @@ public class CATEGORYTWO {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject localItemObject = new JSONObject();
-        localItemObject.put("cateid", cateId);
+        localItemObject.put("cateId", cateId);
         localItemObject.put("cateName", cateName);
         localItemObject.put("cateLogo", cateLogo);
         return localItemObject;
