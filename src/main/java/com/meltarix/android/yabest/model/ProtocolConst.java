@@ -36,6 +36,8 @@ public class ProtocolConst {
     public static final String PROFILE = "user/profile";
     public static final String PROFILE_UPDATE = "user/profileUpdate";
     public static final String CHANGEPASSWORD = "user/changePassword";
+    public static final String SIGNUP = "user/signup";
+    public static final String ENTERPRISE_APPLY = "user/enterpriseApply";
     public static final String GET_PASSWORD_MSM = "user/getPasswordSms";
     public static final String GET_PASSWORD = "user/getPassword";
     public static final String PHONECHECK = "user/phoneCheck";
