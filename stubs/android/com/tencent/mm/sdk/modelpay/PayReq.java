@@ -1,0 +1,14 @@
+/* Stand-in for the WeChat SDK (a sign-in, sharing and payment service, not rebuilt): a payment request; it is never answered as paid. */
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String nonceStr;
+    public String timeStamp;
+    public String packageValue;
+    public String sign;
+}
