@@ -61,7 +61,7 @@ public class HelpItemActivity extends BaseActivity {
         complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(HelpItemActivity.this, RetroactionActivity.class);
+                Intent intent = new Intent(HelpItemActivity.this, FeedbackActivity.class);
                 startActivity(intent);
                 AnimationSkip.toLeftskipActivity(HelpItemActivity.this);
             }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.util.AnimationSkip;
+import com.meltarix.android.yabest.util.CourierFeesActivity;
 import com.insthub.BeeFramework.activity.BaseActivity;
 
 /**

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
+import com.meltarix.android.yabest.activity.AcountActivity;
+import com.meltarix.android.yabest.activity.GoShopActivity;
+import com.meltarix.android.yabest.activity.OrderActivity;
 import com.insthub.BeeFramework.activity.BaseActivity;
 
 /**

@@ -7,6 +7,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
+import com.meltarix.android.yabest.activity.ProductActivity;
+import com.meltarix.android.yabest.activity.PromiseActivity;
+import com.meltarix.android.yabest.activity.ServiceActivity;
 import com.insthub.BeeFramework.activity.BaseActivity;
 
 /**

@@ -1,0 +1,29 @@
+package com.meltarix.android.yabest.util;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meltarix.android.haocaimao.R;
+import com.insthub.BeeFramework.activity.BaseActivity;
+
+/**
+ * Help page: paying online.
+ */
+public class RegistrationActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_help_page);
+        ((TextView) findViewById(R.id.top_view_text)).setText(R.string.help_registration_title);
+        ((TextView) findViewById(R.id.help_page_text)).setText(R.string.help_registration_text);
+        findViewById(R.id.top_view_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+                AnimationSkip.toRightskipActivity(RegistrationActivity.this);
+            }
+        });
+    }
+}
