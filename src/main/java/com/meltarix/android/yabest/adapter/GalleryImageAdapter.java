@@ -81,12 +81,9 @@ public class GalleryImageAdapter extends BaseAdapter{
 				ImageLoader.getInstance().displayImage(img.thumb, holder.image, options,animateFirstListener);
 			}
 			holder.name.setText(goods.name);
-			boolean bl = holder.original_price.equals("");
-			int length = holder.original_price.length();
-			if(!(length>0&bl)){
-				holder.original_price.setVisibility(View.GONE);
-			    holder.original_price.setText(goods.promote_price);
-			}
+			boolean bl = goods.promote_price == null || goods.promote_price.equals("");
+			holder.original_price.setVisibility(bl ? View.GONE : View.VISIBLE);
+			holder.original_price.setText(goods.promote_price);
 			holder.price.setText(goods.shop_price);
 		}
 		return convertView;

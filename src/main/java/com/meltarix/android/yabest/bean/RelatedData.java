@@ -1,10 +1,12 @@
 package com.meltarix.android.yabest.bean;
 
+import com.meltarix.android.yabest.protocol.SIMPLEGOODS;
+
 import java.util.ArrayList;
 
 /*相关商品数据集合*/
 public class RelatedData {
-   public ArrayList<RelatedGoods> goods;
+   public ArrayList<SIMPLEGOODS> goods;
    public String id;
    public String name;
    

@@ -24,14 +24,14 @@ import com.meltarix.android.yabest.activity.GoodDetailActivity;
 import com.meltarix.android.yabest.activity.GoodsListActivity;
 import com.meltarix.android.yabest.adapter.Bee_PageAdapter;
 import com.meltarix.android.yabest.adapter.GalleryImageAdapter;
-import com.meltarix.android.yabest.bean.Goods;
+import com.meltarix.android.yabest.bean.RelatedData;
 import com.meltarix.android.yabest.bean.Roott;
-import com.meltarix.android.yabest.bean.data;
 import com.meltarix.android.yabest.model.HomeModel;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.model.SearchModel;
 import com.meltarix.android.yabest.protocol.FILTER;
 import com.meltarix.android.yabest.protocol.PLAYER;
+import com.meltarix.android.yabest.protocol.SIMPLEGOODS;
 import com.meltarix.android.yabest.util.ApplyMoreActivity;
 import com.meltarix.android.yabest.util.ImageHandler;
 import com.meltarix.android.yabest.util.MyGridView;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * open list, detail or shop pages, a search box, and a goods grid loaded by a separate HTTP
  * request.
  */
-public class HomeFragment extends BaseFragment implements BusinessResponse, XListView.IXListViewListener, ShareConst.RegisterApp, View.OnClickListener {
+public class HomeFragmentThree extends BaseFragment implements BusinessResponse, XListView.IXListViewListener, ShareConst.RegisterApp, View.OnClickListener {
 
     private HomeModel dataModel;
     private ArrayList<View> bannerListView;
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
      * The handler gets only a weak reference to this fragment, so queued carousel messages do not
      * keep it strongly reachable.
      */
-    public ImageHandler handler = new ImageHandler(new WeakReference<HomeFragment>(this));
+    public ImageHandler handler = new ImageHandler(new WeakReference<HomeFragmentThree>(this));
     Intent i_index_promotion_btn, i_index_recharge_btn, i_index_groupbuy_btn, i_index_lottery_btn, i_index_order_btn, i_index_collect_btn,
             i_index_history_btn, i_index_shake, i_index_jisong, i_index_xiadan, i_index_one_yuan, i_index_new_user, care_labor, fire_fighting, machine_tool, cleaning_tools,
             office_supplies, welding_tool, advertising_board, advertise_iv, advertisement_iv, helmet_iv, safety_shoes_iv, mitten_iv,
@@ -92,11 +92,11 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
     FILTER filter = new FILTER();
     EditText search_etv;
     GalleryImageAdapter adapter;
-    ArrayList<data> datas;
+    ArrayList<RelatedData> datas;
     int count;
     Button search_btn;
-    SearchFragment searchFragment;
-    ArrayList<Goods> listGoods;
+    SearchFragmentTwo searchFragment;
+    ArrayList<SIMPLEGOODS> listGoods;
     private SearchModel searchModel;
 
     @Override
@@ -135,8 +135,8 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
         sendRequest();
 
         bannerListView = new ArrayList<View>();
-        datas = new ArrayList<data>();
-        listGoods = new ArrayList<Goods>();
+        datas = new ArrayList<RelatedData>();
+        listGoods = new ArrayList<SIMPLEGOODS>();
 
 
         viewpager = (ViewPager) IndexView.findViewById(R.id.viewPager);
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
         search_btn = (Button) view.findViewById(R.id.index_search_btn);
         // One SearchFragment instance is created per view and reused on every search. Its
         // arguments are replaced on each search tap.
-        searchFragment = new SearchFragment();
+        searchFragment = new SearchFragmentTwo();
         advertise = (ImageView) view.findViewById(R.id.advertise_iv);
         advertisement = (ImageView) view.findViewById(R.id.advertisement_iv);
         helmet = (ImageView) view.findViewById(R.id.helmet_iv);
@@ -294,12 +294,9 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 点击商品进入详情页
-                Goods goods = listGoods.get(position);
-                // The id arrives as a string and is parsed here. A non-numeric id throws
-                // NumberFormatException and the detail page is not opened.
-                int goodId = Integer.parseInt(goods.getId());
+                SIMPLEGOODS goods = listGoods.get(position);
                 Intent gridInent = new Intent(getActivity(), GoodDetailActivity.class);
-                gridInent.putExtra("good_id", goodId);
+                gridInent.putExtra("good_id", goods.goods_id);
                 getActivity().startActivity(gridInent);
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
@@ -357,7 +354,7 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
             case R.id.search_delete:
                 // Only the input text is cleared here. The intent created below is never started.
                 search_etv.setText("");
-                Intent in = new Intent(getActivity(), SearchFragment.class);
+                Intent in = new Intent(getActivity(), SearchFragmentTwo.class);
                 break;
             // The text is trimmed, so input made only of spaces counts as empty and shows the
             // prompt instead of searching.
@@ -414,7 +411,7 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
             case R.id.index_shake://摇一摇
-                i_index_shake.putExtra("goods_id", 27);
+                i_index_shake.putExtra("goods_id", 24);
                 startActivity(i_index_shake);
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -488,7 +485,7 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
                 break;
             // Advertising tiles open a fixed goods detail page and put its id under "good_id".
             case R.id.advertising_board://广告位
-                advertising_board.putExtra("good_id", 256);
+                advertising_board.putExtra("good_id", "256");
                 getActivity().startActivity(advertising_board);
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -513,7 +510,7 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
             case R.id.advertise_iv:
-                advertise_iv.putExtra("good_id", 142);
+                advertise_iv.putExtra("good_id", "142");
                 getActivity().startActivity(advertise_iv);
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -610,7 +607,7 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
                 }
                 break;
             case R.id.advertisement_iv:
-                advertisement_iv.putExtra("good_id", 7244);
+                advertisement_iv.putExtra("good_id", "7244");
                 getActivity().startActivity(advertisement_iv);
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
@@ -834,8 +831,8 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
                     // it first. Each further successful response therefore adds its goods after
                     // the ones already shown. An empty body makes Gson return null, and the data
                     // access above then throws before anything is bound.
-                    for (data data : datas) {
-                        ArrayList<Goods> goods = data.goods;
+                    for (RelatedData data : datas) {
+                        ArrayList<SIMPLEGOODS> goods = data.goods;
 
                         listGoods.addAll(goods);
 
@@ -859,7 +856,7 @@ public class HomeFragment extends BaseFragment implements BusinessResponse, XLis
         client.get(mPath, rh);
     }
 
-    protected void BindData(ArrayList<Goods> list) {
+    protected void BindData(ArrayList<SIMPLEGOODS> list) {
 
 
         // A new adapter is created on every bind rather than updating the old one. The list passed
