@@ -5,6 +5,7 @@ import static com.meltarix.server.ShopServer.*;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 class AccountApi {
     static final String EMPTY_USER = "{\"name\":\"\",\"rank_level\":0,\"realName\":\"\",\"order_num\":"
@@ -113,16 +114,8 @@ class AccountApi {
                 if (c.arg("name").isEmpty() || find(users(), "name", c.arg("name")) != null || c.arg("password").isEmpty()) {
                     throw new Fail("用户名已被注册或密码为空");
                 }
-                user = new JsonObject();
-                user.addProperty("id", String.valueOf(nextId()));
-                user.addProperty("name", c.arg("name"));
-                user.addProperty("password", c.arg("password"));
+                user = newUser(c);
                 user.addProperty("unionid", unionid);
-                user.addProperty("sex", "0");
-                user.addProperty("rank_level", 0);
-                user.addProperty("money", "0.00");
-                user.addProperty("point", "0");
-                users().add(user);
             }
             JsonObject data = new JsonObject();
             data.addProperty("userid", user == null ? "" : str(user, "id"));
@@ -139,9 +132,53 @@ class AccountApi {
             data.addProperty("exist", find(users(), "name", c.arg("name")) == null);
             return ok(data);
         });
+        // registration by phone: only after phoneCheck sent the phone a code, which is used up; signs the user in
+        route("user/signup", "{\"session\":{\"uid\":\"\",\"sid\":\"\"}}", c -> {
+            String phone = phone(c);
+            if (!obj(state, "sms").has(phone) || find(users(), "mobile_phone", phone) != null) {
+                throw new Fail("请先获取验证码");
+            }
+            if (c.arg("name").isEmpty() || find(users(), "name", c.arg("name")) != null || c.arg("password").isEmpty()) {
+                throw new Fail("用户名已被注册或密码为空");
+            }
+            obj(state, "sms").remove(phone);
+            JsonObject user = newUser(c);
+            user.addProperty("mobile_phone", phone);
+            JsonObject data = new JsonObject();
+            data.add("session", signIn(user));
+            return ok(data);
+        });
+        // an enterprise application of the signed-in user, every field required
+        route("user/enterpriseApply", "{}", c -> {
+            JsonObject user = c.user();
+            JsonObject form = new JsonObject();
+            for (String key : new String[] {"company", "contact", "mobile_phone", "email"}) {
+                if (c.arg(key).isEmpty()) {
+                    throw new Fail("请填写完整的申请信息");
+                }
+                form.addProperty(key, c.arg(key));
+            }
+            form.addProperty("time", now());
+            list(user, "enterprise").add(form);
+            return ok(new JsonObject());
+        });
     }
 
-    private static String phone(ShopServer.Call c) throws Fail {
+    /** A new user with the call's name and password, nothing bought or kept yet. */
+    private static JsonObject newUser(Call c) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(nextId()));
+        user.addProperty("name", c.arg("name"));
+        user.addProperty("password", c.arg("password"));
+        user.addProperty("sex", "0");
+        user.addProperty("rank_level", 0);
+        user.addProperty("money", "0.00");
+        user.addProperty("point", "0");
+        users().add(user);
+        return user;
+    }
+
+    private static String phone(Call c) throws Fail {
         String phone = c.arg("mobile_phone");
         if (!phone.matches("1\\d{10}")) {
             throw new Fail("手机号格式不正确");
@@ -172,6 +209,6 @@ class AccountApi {
     }
 
     static JsonObject json(String text) {
-        return com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 }

@@ -8,7 +8,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
@@ -132,10 +134,10 @@ class CatalogApi {
     }
 
     /** The goods of a category and all below it; every goods for "". */
-    static Iterable<JsonObject> inCategory(String categoryId) {
+    static List<JsonObject> inCategory(String categoryId) {
         Set<String> ids = new HashSet<>();
         collect(categories(), categoryId, categoryId.isEmpty(), ids);
-        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : state.getAsJsonArray("goods")) {
             if (categoryId.isEmpty() || ids.contains(str(e.getAsJsonObject(), "cat_id"))) {
                 found.add(e.getAsJsonObject());

@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 class MemberApi {
     private static final String[] CATES = {"toManager", "toCustomId", "toAll"};
@@ -165,7 +166,7 @@ class MemberApi {
             }
             if (c.args.has("messCate")) {
                 String cate = "toALL".equals(c.arg("messCate")) ? "toAll" : c.arg("messCate");
-                if (!java.util.Arrays.asList(CATES).contains(cate)) {
+                if (!Arrays.asList(CATES).contains(cate)) {
                     throw new Fail(101, "消息分类不存在", new JsonArray());
                 }
                 JsonArray list = new JsonArray();

@@ -3,12 +3,15 @@ package com.meltarix.server;
 
 import static com.meltarix.server.ShopServer.*;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 class OrderApi {
     /** Order status flag -> the order, pay and shipping status texts that the order screens show. */
@@ -41,7 +44,7 @@ class OrderApi {
             d.addProperty("invPayee", str(order, "inv_payee"));
             d.addProperty("invContent", str(order, "inv_content"));
             d.add("postscript", order.get("postscript"));
-            com.google.gson.JsonArray goods = new com.google.gson.JsonArray();
+            JsonArray goods = new JsonArray();
             for (JsonElement e : list(order, "goods")) {
                 JsonObject line = e.getAsJsonObject();
                 JsonObject g = goods(str(line, "goods_id"));
@@ -83,7 +86,7 @@ class OrderApi {
             try {
                 byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.toString().getBytes(StandardCharsets.UTF_8));
                 d.addProperty("sign", String.format("%032X", new BigInteger(1, md5)));
-            } catch (java.security.NoSuchAlgorithmException e) {
+            } catch (NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);
             }
             return ok(d);
@@ -138,7 +141,7 @@ class OrderApi {
 
     /** The index of the order's status flag in STATUSES. */
     static int status(JsonObject order) {
-        return java.util.Arrays.asList(STATUSES).indexOf(str(order, "status"));
+        return Arrays.asList(STATUSES).indexOf(str(order, "status"));
     }
 
     static double goodsAmount(JsonObject order) {

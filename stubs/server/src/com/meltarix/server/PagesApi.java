@@ -71,7 +71,7 @@ class PagesApi {
         page("/shopapp.apk", PagesApi::apk);
     }
 
-    private static void html(ShopServer.Call c, JsonElement article) throws IOException {
+    private static void html(Call c, JsonElement article) throws IOException {
         if (article == null) {
             c.send(404, "text/html; charset=utf-8", "<html><body>页面不存在</body></html>".getBytes(StandardCharsets.UTF_8));
             return;
@@ -83,7 +83,7 @@ class PagesApi {
     }
 
     /** An archive with a note in it, sent with its length; unsigned, so no installer takes it for the app. */
-    private static void apk(ShopServer.Call c) throws IOException {
+    private static void apk(Call c) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry("placeholder.txt"));
