@@ -184,7 +184,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
 			AnimationSkip.toRightskipActivity(this);
 			break;
 		case R.id.top_view_two_submit:{
-			Intent intent=new Intent(this,AskPriceWebActivity.class);
+			Intent intent=new Intent(this,AdWebviewActivity.class);
 			intent.putExtra("goods_id", "http://www.mall.example/mobile/index.php?m=default&c=article&a=info&aid=12");
 			intent.putExtra("titleName", "询价规则");
 			startActivity(intent);

@@ -168,7 +168,7 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.askprice_guige:
-			Intent intent1 = new Intent(this, AskPriceWebActivity.class);
+			Intent intent1 = new Intent(this, AdWebviewActivity.class);
 			intent1.putExtra("goods_id", "http://www.shop.example/mobile/index.php?m=default&c=article&a=info&aid=12");
 			intent1.putExtra("titleName", "询价规则");
 			startActivity(intent1);

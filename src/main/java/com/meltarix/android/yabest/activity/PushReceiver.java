@@ -81,7 +81,7 @@ public class PushReceiver extends BroadcastReceiver{
 				Time = new Intent(context, YingyongActivity.class);
 				Time.putExtra("goods_id",pushbean.actionId);
 			}else if(pushbean.contenttype == 3){
-				Time = new Intent(context, AskPriceWebActivity.class);
+				Time = new Intent(context, AdWebviewActivity.class);
 				Time.putExtra("goods_id",pushbean.actionId);
 				Time.putExtra("titleName",pushbean.title);
 			}

@@ -22,7 +22,7 @@ import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.ShareConst;
 import com.meltarix.android.yabest.activity.ApplyPersonActivity;
 import com.meltarix.android.yabest.activity.ApplyShopActivity;
-import com.meltarix.android.yabest.activity.BannerWebActivity;
+import com.meltarix.android.yabest.activity.AdWebviewActivity;
 import com.meltarix.android.yabest.activity.GoodDetailActivity;
 import com.meltarix.android.yabest.activity.GoodsListActivity;
 import com.meltarix.android.yabest.activity.LoginActivity;
@@ -788,8 +788,8 @@ public class HomeFragmentTwo extends Fragment implements BusinessResponse, Share
             if (player1.action == null) {
 
                 if (player1.url != null) {
-                    Intent intent = new Intent(getActivity(), BannerWebActivity.class);
-                    intent.putExtra("url", player1.url);
+                    Intent intent = new Intent(getActivity(), AdWebviewActivity.class);
+                    intent.putExtra("goods_id", player1.url);
 
                     startActivity(intent);
                     getActivity(). overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -816,8 +816,8 @@ public class HomeFragmentTwo extends Fragment implements BusinessResponse, Share
             } else {
 
                 if (player1.url != null) {
-                    Intent intent = new Intent(getActivity(), BannerWebActivity.class);
-                    intent.putExtra("url", player1.url);
+                    Intent intent = new Intent(getActivity(), AdWebviewActivity.class);
+                    intent.putExtra("goods_id", player1.url);
 
                     startActivity(intent);
                     getActivity(). overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -30,7 +30,7 @@ import com.meltarix.android.yabest.ShareConst;
 import com.meltarix.android.yabest.activity.AddAddressActivity;
 import com.meltarix.android.yabest.activity.BalanceThreeActivity;
 import com.meltarix.android.yabest.activity.GoodDetailActivity;
-import com.meltarix.android.yabest.activity.HotSellGoodsActivity;
+import com.meltarix.android.yabest.activity.HotSellGoodsTwoActivity;
 import com.meltarix.android.yabest.activity.LoginActivity;
 import com.meltarix.android.yabest.activity.PayWebActivity;
 import com.meltarix.android.yabest.adapter.GuesslikeAdapter;
@@ -218,7 +218,7 @@ public class ShoppingCartFragmentTwo extends BaseFragment implements
 	private void initIntent() {
 		i_cart_no_login_but = new Intent(getActivity(), LoginActivity.class);// 未登录到登录页面
 		i_like_gird = new Intent(getActivity(), GoodDetailActivity.class);// 猜你喜欢的商品到商品详情
-		i_cart_to_collect = new Intent(getActivity(), HotSellGoodsActivity.class);
+		i_cart_to_collect = new Intent(getActivity(), HotSellGoodsTwoActivity.class);
 		
 	}
 

@@ -19,6 +19,11 @@ public class ProtocolConst {
     public static final String CARTUPDATA = "cart/update";
     public static final String DELETE_ALL_CART = "cart/clear";
     public static final String GUESS_LIKE = "goods/guessLike";
+    public static final String GOODSDETAIL = "goods/detail";
+    public static final String HOTSELLING = "goods/hotSelling";
+    public static final String CARTCREATE = "cart/create";
+    public static final String COLLECT_LIST = "user/collectList";
+    public static final String COLLECT_CREATE = "user/collectCreate";
     public static final String BOOKING = "goods/booking";
 
     public static final String ADDRESS_LIST = "address/list";

@@ -28,4 +28,17 @@ public class FILTER {
         localItemObject.put("brand_id", brand_id);
         return localItemObject;
     }
+
+    /**
+     * 解析JSONObject对象生成FILTER对象
+     */
+    public static FILTER fromJson(JSONObject jsonObject) {
+        FILTER localItem = new FILTER();
+        if (jsonObject != null) {
+            localItem.category_id = jsonObject.optString("category_id", null);
+            localItem.keywords = jsonObject.optString("keywords", null);
+            localItem.brand_id = jsonObject.optString("brand_id", null);
+        }
+        return localItem;
+    }
 }
