@@ -430,6 +430,7 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 			askprice_check_img.setImageBitmap(null);
 			askprice_img.setVisibility(View.INVISIBLE);
 			askprice_submit.setVisibility(View.GONE);
+			picPath = null;
 		} else {
 			ToastView toastView = new ToastView(this, "请选择图片");
 			toastView.setGravity(Gravity.CENTER, 0, 0);
