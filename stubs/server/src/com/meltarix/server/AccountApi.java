@@ -37,13 +37,11 @@ class AccountApi {
             return ok(data);
         });
         route("user/profile", "{\"sex\":\"0\",\"email\":\"\",\"mobile_phone\":\"\"}", c -> ok(profile(c.user())));
-        // sex comes as the label shown (男, 女, 匿名) or as its code
+        // sex is kept as its code: 0 anonymous, 1 male, 2 female
         route("user/profileUpdate", "{\"sex\":\"0\",\"email\":\"\",\"mobile_phone\":\"\"}", c -> {
             JsonObject user = c.user();
-            String sex = c.arg("sex");
-            String code = "男".equals(sex) || "1".equals(sex) ? "1" : "女".equals(sex) || "2".equals(sex) ? "2"
-                    : "匿名".equals(sex) || "0".equals(sex) ? "0" : null;
-            if (code == null || c.arg("email").isEmpty() || c.arg("mobile_phone").isEmpty()) {
+            String code = c.arg("sex");
+            if (!code.matches("[012]") || c.arg("email").isEmpty() || c.arg("mobile_phone").isEmpty()) {
                 throw new Fail("资料填写不正确");
             }
             user.addProperty("sex", code);

@@ -78,8 +78,6 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.newpassword_submit:
                 cheakPassword();
-                finish();
-                AnimationSkip.toRightskipActivity(this);
                 break;
         }
     }
@@ -124,6 +122,7 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
     private void intent2Login(){
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
+        finish();
         AnimationSkip.toLeftskipActivity(this);
     }
 

@@ -96,7 +96,7 @@ public class PhoneCheckedActivity extends BaseActivity implements View.OnClickLi
         SpannableString spanableInfo = new SpannableString(privatyInfo);
         int userStart = 14;
         int userEnd = 18;
-        int privacyStart = 22;
+        int privacyStart = 23;
         int privacyEnd = 27;
         spanableInfo.setSpan(new Clickable(user), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanableInfo.setSpan(new Clickable(privacy), privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

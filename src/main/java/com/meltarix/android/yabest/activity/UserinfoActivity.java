@@ -125,7 +125,8 @@ public class UserinfoActivity extends BaseActivity implements OnClickListener, B
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}else {
-			profileModle.changeProfile(sex, email, phonenum);
+			// the field shows the label; the server keeps the code that checkSex reads
+			profileModle.changeProfile("男".equals(sex) ? "1" : "女".equals(sex) ? "2" : "匿名".equals(sex) ? "0" : sex, email, phonenum);
 		}
 	}
 	@Override
