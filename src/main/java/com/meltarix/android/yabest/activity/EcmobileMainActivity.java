@@ -32,7 +32,7 @@ public class EcmobileMainActivity extends BaseActivity {
             intent = new Intent(this, YingyongActivity.class);
             intent.putExtra("goods_id", actionId);
         } else if (contenttype == 3) {
-            intent = new Intent(this, AskPriceWebActivity.class);
+            intent = new Intent(this, AdWebviewActivity.class);
             intent.putExtra("goods_id", actionId);
         }
         if (intent != null) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.ShareConst;
 import com.meltarix.android.yabest.activity.ApplyShopActivity;
-import com.meltarix.android.yabest.activity.BannerWebActivity;
+import com.meltarix.android.yabest.activity.AdWebviewActivity;
 import com.meltarix.android.yabest.activity.GoodDetailActivity;
 import com.meltarix.android.yabest.activity.GoodsListActivity;
 import com.meltarix.android.yabest.adapter.Bee_PageAdapter;
@@ -727,8 +727,8 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
             player1 = PLAYER.fromJson(jsonObject);
             if (player1.action == null) {
                 if (player1.url != null) {
-                    Intent intent = new Intent(getActivity(), BannerWebActivity.class);
-                    intent.putExtra("url", player1.url);
+                    Intent intent = new Intent(getActivity(), AdWebviewActivity.class);
+                    intent.putExtra("goods_id", player1.url);
                     startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 }
@@ -750,8 +750,8 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 } else {
                     if (player1.url != null) {
-                        Intent intent = new Intent(getActivity(), BannerWebActivity.class);
-                        intent.putExtra("url", player1.url);
+                        Intent intent = new Intent(getActivity(), AdWebviewActivity.class);
+                        intent.putExtra("goods_id", player1.url);
                         startActivity(intent);
                         getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                     }
