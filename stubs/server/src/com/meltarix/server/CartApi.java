@@ -28,6 +28,45 @@ class CartApi {
             line.addProperty("goods_number", number);
             return ok(cart(user));
         });
+        // a goods with its chosen specification value; the same goods and value again adds to that line
+        route("cart/create", EMPTY, c -> {
+            JsonObject user = c.user();
+            JsonObject g = goods(c.arg("goods_id"));
+            if (g == null) {
+                throw new Fail("商品不存在");
+            }
+            JsonArray attr = new JsonArray();
+            JsonObject spec = list(g, "specification").size() > 0 ? list(g, "specification").get(0).getAsJsonObject() : null;
+            if (spec != null) {
+                if (!list(spec, "values").contains(new com.google.gson.JsonPrimitive(c.arg("spec")))) {
+                    throw new Fail("请选择" + str(spec, "name"));
+                }
+                JsonObject value = new JsonObject();
+                value.addProperty("name", str(spec, "name"));
+                value.addProperty("value", c.arg("spec"));
+                attr.add(value);
+            }
+            JsonObject line = null;
+            for (JsonElement e : list(user, "cart")) {
+                if (str(e.getAsJsonObject(), "goods_id").equals(str(g, "id")) && list(e.getAsJsonObject(), "goods_attr").equals(attr)) {
+                    line = e.getAsJsonObject();
+                }
+            }
+            int number = c.intArg("number") + (line == null ? 0 : (int) num(line, "goods_number"));
+            int max = (int) num(g, "buymax");
+            if (c.intArg("number") < 1 || (max > 0 && number > max)) {
+                throw new Fail(max > 0 ? "每人限购" + max + "件" : "数量至少为1");
+            }
+            if (line == null) {
+                line = new JsonObject();
+                line.addProperty("rec_id", nextId());
+                line.addProperty("goods_id", str(g, "id"));
+                line.add("goods_attr", attr);
+                list(user, "cart").add(line);
+            }
+            line.addProperty("goods_number", number);
+            return ok(cart(user));
+        });
         route("cart/clear", EMPTY, c -> {
             JsonObject user = c.user();
             user.add("cart", new JsonArray());

@@ -1,4 +1,4 @@
-// Stands in for the shop's backend: home data, categories, goods search and guess-you-like.
+// Stands in for the shop's backend: home data, categories, goods search, goods details, hot-selling goods, favourites and guess-you-like.
 package com.meltarix.server;
 
 import static com.meltarix.server.ShopServer.*;
@@ -17,6 +17,7 @@ import java.util.Set;
 class CatalogApi {
 
     static void register() {
+        registerGoods();
         route("home/data", "{\"player\":[]}", c -> {
             JsonArray players = new JsonArray();
             for (JsonElement e : state.getAsJsonArray("players")) {
@@ -126,6 +127,102 @@ class CatalogApi {
                 liked.remove(liked.size() - 1);
             }
             return ok(liked);
+        });
+    }
+
+    static void registerGoods() {
+        // a goods with its pictures and specification; a signed-in viewer's view goes into the history, once a day
+        route("goods/detail", "{}", c -> {
+            JsonObject g = goods(c.arg("goods_id"));
+            if (g == null) {
+                throw new Fail("商品不存在");
+            }
+            String id = str(g, "id");
+            JsonObject data = card(g);
+            data.addProperty("buymax", (int) num(g, "buymax"));
+            JsonArray pictures = new JsonArray();
+            pictures.add(photo("goods", id));
+            pictures.add(photo("goods", id + "_2"));
+            data.add("pictures", pictures);
+            JsonArray specs = new JsonArray();
+            for (JsonElement e : list(g, "specification")) {
+                JsonArray values = new JsonArray();
+                for (JsonElement v : list(e.getAsJsonObject(), "values")) {
+                    JsonObject value = new JsonObject();
+                    value.add("label", v);
+                    values.add(value);
+                }
+                JsonObject spec = new JsonObject();
+                spec.addProperty("name", str(e.getAsJsonObject(), "name"));
+                spec.add("value", values);
+                specs.add(spec);
+            }
+            data.add("specification", specs);
+            JsonObject user = c.optionalUser();
+            data.addProperty("collected", user != null && find(list(user, "collect"), "goods_id", id) != null);
+            if (user != null) {
+                JsonArray history = list(user, "history");
+                String today = now().substring(0, 10);
+                for (int i = history.size() - 1; i >= 0; i--) {
+                    JsonObject seen = history.get(i).getAsJsonObject();
+                    if (str(seen, "goods_id").equals(id) && str(seen, "time").equals(today)) {
+                        history.remove(i);
+                    }
+                }
+                JsonObject seen = new JsonObject();
+                seen.addProperty("goods_id", id);
+                seen.addProperty("time", today);
+                history.add(seen);
+            }
+            return ok(data);
+        });
+        // the goods most bought in orders that were not cancelled
+        route("goods/hotSelling", "[]", c -> {
+            java.util.Map<String, Double> sold = new java.util.HashMap<>();
+            for (JsonElement u : users()) {
+                for (JsonElement o : list(u.getAsJsonObject(), "orders")) {
+                    if (!"cancelled".equals(str(o.getAsJsonObject(), "status"))) {
+                        for (JsonElement line : list(o.getAsJsonObject(), "goods")) {
+                            sold.merge(str(line.getAsJsonObject(), "goods_id"), num(line.getAsJsonObject(), "goods_number"), Double::sum);
+                        }
+                    }
+                }
+            }
+            java.util.List<String> ids = new java.util.ArrayList<>(sold.keySet());
+            ids.sort((a, b) -> Double.compare(sold.get(b), sold.get(a)));
+            JsonArray hot = new JsonArray();
+            for (String id : ids) {
+                if (goods(id) != null) {
+                    hot.add(card(goods(id)));
+                }
+            }
+            return ok(hot);
+        });
+        // the user's favourites, the last kept first
+        route("user/collectList", "[]", c -> {
+            JsonArray kept = list(c.user(), "collect");
+            JsonArray cards = new JsonArray();
+            for (int i = kept.size() - 1; i >= 0; i--) {
+                JsonObject g = goods(str(kept.get(i).getAsJsonObject(), "goods_id"));
+                if (g != null) {
+                    cards.add(card(g));
+                }
+            }
+            return ok(cards);
+        });
+        route("user/collectCreate", "{}", c -> {
+            JsonObject user = c.user();
+            JsonObject g = goods(c.arg("goods_id"));
+            if (g == null) {
+                throw new Fail("商品不存在");
+            }
+            if (find(list(user, "collect"), "goods_id", str(g, "id")) == null) {
+                JsonObject kept = new JsonObject();
+                kept.addProperty("goods_id", str(g, "id"));
+                kept.addProperty("add_time", now());
+                list(user, "collect").add(kept);
+            }
+            return ok(new JsonObject());
         });
     }
 

@@ -53,7 +53,8 @@ public class AdWebviewActivity extends BaseActivity implements View.OnClickListe
 		title = (TextView) findViewById(R.id.top_view_two_text);
 		share = (ImageView) findViewById(R.id.top_view_two_share);
 		share.setVisibility(View.VISIBLE);
-		title.setText("企业简介");
+		String titleName = getIntent().getStringExtra("titleName");
+		title.setText(titleName == null ? "企业简介" : titleName);
 		loadweb();
 		back.setOnClickListener(this);
 		share.setOnClickListener(this);

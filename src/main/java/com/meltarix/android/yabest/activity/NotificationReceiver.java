@@ -32,7 +32,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 goodsIntent = new Intent(context, GoodDetailActivity.class);
             else if (contenttype == 2)
                 goodsIntent = new Intent(context, YingyongActivity.class);
-            goodsIntent.putExtra("goods_id", actionId);
+            goodsIntent.putExtra(contenttype == 1 ? "good_id" : "goods_id", actionId);
             // The main activity goes first so that pressing back from the target lands in the app.
             Intent[] intents = {appIntent, goodsIntent};
             context.startActivities(intents);
