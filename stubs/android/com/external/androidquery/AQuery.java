@@ -31,7 +31,7 @@ public class AQuery {
         return new com.androidquery.callback.AjaxCallback<K>() {
             @Override
             public void callback(String url, K object, com.androidquery.callback.AjaxStatus status) {
-                callback.callback(url, object, new AjaxStatus(status.getCode(), status.getMessage()));
+                callback.callback(url, object, new AjaxStatus());
             }
         };
     }
