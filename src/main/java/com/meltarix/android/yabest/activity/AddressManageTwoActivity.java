@@ -43,7 +43,7 @@ public class AddressManageTwoActivity extends BaseActivity implements BusinessRe
 			if (msg.what == 1) {
 				addressModel.addressDefault("" + address_id);
 			} else if (msg.what == 2) {
-				Intent intent = new Intent(AddressManageTwoActivity.this, AddressManage2Activity.class);
+				Intent intent = new Intent(AddressManageTwoActivity.this, AddAddressActivity.class);
 				intent.putExtra("address_id", "" + address_id);
 				startActivityForResult(intent, 2);
 			}
@@ -60,7 +60,7 @@ public class AddressManageTwoActivity extends BaseActivity implements BusinessRe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			String address_id = data.getStringExtra("address_id");
 			addressModel.addressDefault("" + address_id);
 		}

@@ -30,6 +30,15 @@ public class AddressModel extends BaseModel {
         post(ProtocolConst.ADDRESS_DEFAULT, "address_id", address_id);
     }
 
+    /** 新增地址，address_id 为空；否则修改该地址 */
+    public void saveAddress(String address_id, String consignee, String mobile, String address) {
+        if (address_id == null) {
+            post(ProtocolConst.ADDRESS_ADD, "consignee", consignee, "mobile", mobile, "address", address);
+        } else {
+            post(ProtocolConst.ADDRESS_UPDATE, "address_id", address_id, "consignee", consignee, "mobile", mobile, "address", address);
+        }
+    }
+
     @Override
     protected void onReply(String url, JSONObject jo) throws JSONException {
         if (url.endsWith(ProtocolConst.ADDRESS_LIST)) {

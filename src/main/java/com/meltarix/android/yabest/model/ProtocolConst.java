@@ -34,6 +34,11 @@ public class ProtocolConst {
     public static final String ORDER_CANCLE = "order/cancel";
     public static final String AWAITPAY_WECHATPAY = "order/wechatPay";
     public static final String EXPRESS = "order/express";
+    public static final String ORDER_LIST = "order/list";
+    public static final String CHECK_ORDER = "flow/checkOrder";
+    public static final String ORDER_DONE = "flow/done";
+    public static final String ADDRESS_ADD = "address/add";
+    public static final String ADDRESS_UPDATE = "address/update";
 
     public static final String SIGNIN = "user/signin";
     public static final String USERINFO = "user/info";
