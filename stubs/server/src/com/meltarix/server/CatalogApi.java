@@ -43,6 +43,7 @@ class CatalogApi {
                     group.addProperty("id", str(top, "id"));
                     group.addProperty("name", str(top, "name"));
                     group.add("goods", goods);
+                    group.add("goodsIndex", goods); // the same goods, under the name the related-goods screen reads
                     groups.add(group);
                 }
             }

@@ -2,6 +2,7 @@ package com.meltarix.android.yabest.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.StrikethroughSpan;
@@ -58,13 +59,27 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 	SIMPLEGOODS related;
 	List<SIMPLEGOODS> related_list = null;
 	PHOTO photo = null; 
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.related_activity);
+		back = (ImageView) findViewById(R.id.top_view_back);
+		back.setOnClickListener(this);
+		top_view_text = (TextView) findViewById(R.id.top_view_text);
+		top_view_text.setText(R.string.related_goods);
+		new_url = url;
+		shop_list = new ArrayList<ShopSort>();
+		get();
+	}
+
 	@Override 
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)
 			throws JSONException {
 	}
 	 
 	/**
-	 * Fetches new_url as JSON through AQuery. The callback only logs the response.
+	 * Fetches new_url as JSON through AQuery. The callback logs the response and lists its categories.
 	 */
 	private void get(){
 		
@@ -75,6 +90,7 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 			public void callback(String url, JSONObject object, AjaxStatus status) {
 			 
 				Log.e("AQueryjar包", object.toString());
+				jsonToGoodsArray(object.optJSONArray("data"));
 			}
 	 
 		});
@@ -132,7 +148,7 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 	  
 		GridLayout grid_item_gridLayout = (GridLayout) findViewById(R.id.related_grid_item_gridview);
 		
-		 List<SIMPLEGOODS> goods_list =  shop_sort.getGoods();
+		 List<SIMPLEGOODS> goods_list =  shopsort.getGoods();
 		 Iterator<SIMPLEGOODS> it = goods_list.iterator();
 	 
 		 goods_list.size();
@@ -181,10 +197,6 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 					Log.e("商品的ID", good_id+"");
 					ToGoodDetail(good_id);
 				}
-
-				private void ToGoodDetail(String good_id) {
-					
-				}
 			});
 
 		}   
@@ -219,15 +231,15 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 		// 10 * 1024 * 1024 = 10,485,760 bytes, i.e. 10 MB.
 		finalBitmap.configDiskCacheSize(10 * 1024 * 1024);
 		finalBitmap.configLoadingImage(R.drawable.default_image);
-		finalBitmap.display(icon, "img", icon.getWidth(), icon.getHeight());
+		finalBitmap.display(icon, photo_image.thumb, icon.getWidth(), icon.getHeight());
 	}
 	
 	/**
 	 * Opens GoodDetailActivity with the extra under the key "good_id".
 	 */
-	private void ToGoodDetail(int goods_id) {
+	private void ToGoodDetail(String goods_id) {
 		Intent intent = new Intent(this, GoodDetailActivity.class);
-		intent.putExtra("good_id", "goods_id");
+		intent.putExtra("good_id", goods_id);
 		startActivity(intent);
 		// Must come right after startActivity to apply to that transition.
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
