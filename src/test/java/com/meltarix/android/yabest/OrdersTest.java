@@ -210,6 +210,8 @@ public class OrdersTest {
 
         OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
         await(() -> shown(again, R.id.orderdetail_payment_status).equals("未付款"));
+        clickRow(again, R.id.orderdetail_goods_list, 1);
+        assertEquals("7244", shadowOf(again).getNextStartedActivity().getStringExtra("good_id"));
     }
 
     @Test
