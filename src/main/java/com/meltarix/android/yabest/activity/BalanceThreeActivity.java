@@ -130,6 +130,7 @@ public class BalanceThreeActivity extends BaseActivity implements BusinessRespon
 		for (int i = 0; i < adapter.getCount(); i++) {
 			goodsLayout.addView(adapter.getView(i, null, goodsLayout));
 		}
+		payment.clearCheck();
 		payment.removeAllViews();
 		JSONArray payments = data.optJSONArray("payment_list");
 		for (int i = 0; payments != null && i < payments.length(); i++) {
