@@ -64,6 +64,16 @@ public final class TestSupport {
         SESSION.getInstance().sid = sid;
     }
 
+    /** A copy of the server's state now (the server runs outside Robolectric's class loader). */
+    public static com.google.gson.JsonObject serverState() {
+        try {
+            Object state = ClassLoader.getSystemClassLoader().loadClass("com.meltarix.server.ShopServer").getField("state").get(null);
+            return com.google.gson.JsonParser.parseString(String.valueOf(state)).getAsJsonObject();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Posts a request the way the app's models do and returns the whole reply. */
     public static JSONObject post(String path, JSONObject args) throws Exception {
         args.put("session", SESSION.getInstance().toJson());
