@@ -1,0 +1,175 @@
+package com.meltarix.android.yabest;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meltarix.android.haocaimao.R;
+import com.meltarix.android.yabest.activity.AlbumActivity;
+import com.meltarix.android.yabest.activity.AskPriceTwoActivity;
+import com.meltarix.android.yabest.activity.EcmobileMainActivity;
+import com.meltarix.android.yabest.activity.FeedbackActivity;
+import com.meltarix.android.yabest.activity.HelpItemActivity;
+import com.meltarix.android.yabest.activity.HelpListActivity;
+import com.meltarix.android.yabest.activity.NewBieActivity;
+import com.meltarix.android.yabest.activity.PrivacyActivity;
+import com.meltarix.android.yabest.activity.ServiceAssuranceActivity;
+import com.meltarix.android.yabest.util.CourierFeesActivity;
+import com.meltarix.server.ShopServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Price inquiry with a photo (J34) and the help pages (J35), reached from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class AskHelpTest {
+
+    private static Activity open(Activity from, Class<? extends Activity> expected) {
+        return open(from, expected, shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity open(Activity from, Class<? extends Activity> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static AskPriceTwoActivity openInquiry() throws Exception {
+        TestSupport.login("test", "test123");
+        Activity main = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        main.findViewById(R.id.toolbar_mid).performClick();
+        return (AskPriceTwoActivity) open(main, AskPriceTwoActivity.class);
+    }
+
+    private static void submit(Activity ask, String phone, String description) {
+        ((EditText) ask.findViewById(R.id.askprice_goods_name_two)).setText(phone);
+        ((EditText) ask.findViewById(R.id.askprice_goods_content_two)).setText(description);
+        ask.findViewById(R.id.askprice_submit_two).performClick();
+        TestSupport.await(() -> true);
+    }
+
+    /** The test user's inquiries as the server keeps them (the server runs outside Robolectric's class loader). */
+    private static JsonArray inquiries() {
+        Object state;
+        try {
+            state = ClassLoader.getSystemClassLoader().loadClass(ShopServer.class.getName()).getField("state").get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        JsonObject copy = JsonParser.parseString(String.valueOf(state)).getAsJsonObject();
+        return ShopServer.list(ShopServer.find(copy.getAsJsonArray("users"), "name", "test"), "inquiries");
+    }
+
+    /** Takes a photo from the album: the camera/album dialog, then the picker's first picture. */
+    private static void pickPhoto(AskPriceTwoActivity ask) throws Exception {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "shelf.jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = ask.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor row = ask.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File jpeg = new File(row.getString(0));
+        row.close();
+        jpeg.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ask.findViewById(R.id.askprice_paizhao_two).performClick();
+        AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(ask).getNextStartedActivityForResult();
+        Activity album = open(ask, AlbumActivity.class, pick.intent);
+        ((GridView) album.findViewById(R.id.album_grid)).performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        shadowOf(ask).receiveResult(pick.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void inquiryWithPhotoReachesServerWithItsFile() throws Exception {
+        AskPriceTwoActivity ask = openInquiry();
+        pickPhoto(ask);
+        submit(ask, "13800000000", "不锈钢货架 两米");
+        TestSupport.await(() -> inquiries().size() == 1
+                && ask.findViewById(R.id.askprice_wait_two).getVisibility() == View.VISIBLE);
+        JsonObject inquiry = inquiries().get(0).getAsJsonObject();
+        assertEquals("13800000000", ShopServer.str(inquiry, "title"));
+        assertEquals("不锈钢货架 两米", ShopServer.str(inquiry, "content"));
+        assertTrue(inquiry.get("licence_bytes").getAsInt() > 0);
+    }
+
+    @Test
+    public void inquiryChecksPhoneAndDescription() throws Exception {
+        AskPriceTwoActivity ask = openInquiry();
+        submit(ask, " ", "货架");
+        assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
+        submit(ask, "138 0000 0000", "货架");
+        assertEquals("手机号格式不对", ShadowToast.getTextOfLatestToast());
+        submit(ask, "13800000000", "");
+        assertEquals("商品描述不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, inquiries().size());
+    }
+
+    /** Each help entry opens its page, whose title is the entry's own label. */
+    @Test
+    public void eachHelpEntryOpensItsPage() throws Exception {
+        Activity main = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
+        main.findViewById(R.id.toolbar_four).performClick();
+        TestSupport.await(() -> main.findViewById(R.id.profile_help) != null);
+        main.findViewById(R.id.profile_help).performClick();
+        Activity help = open(main, HelpListActivity.class);
+        Object[][] menus = {
+                {R.id.greenhand_etv, NewBieActivity.class, new int[]{R.id.shopping_process_etv, R.id.account_security_etv, R.id.order_etv}},
+                {R.id.courier_fees_etv, CourierFeesActivity.class, new int[]{R.id.payment_instructions_etv, R.id.refund_aging_etv, R.id.standard_delivery_etv, R.id.payment_online_etv}},
+                {R.id.service_guarantees_etv, ServiceAssuranceActivity.class, new int[]{R.id.after_etv, R.id.warranty_etv, R.id.performance_pledge_etv}},
+                {R.id.connect_us_etv, HelpItemActivity.class, new int[]{R.id.after_sales_policy_etv}},
+                {0, HelpListActivity.class, new int[]{R.id.member_center_etv}},
+        };
+        for (Object[] menu : menus) {
+            Activity list = help;
+            if ((Integer) menu[0] != 0) {
+                help.findViewById((Integer) menu[0]).performClick();
+                list = open(help, (Class<? extends Activity>) menu[1]);
+            }
+            for (int entry : (int[]) menu[2]) {
+                TextView label = (TextView) list.findViewById(entry);
+                label.performClick();
+                Intent intent = shadowOf(list).getNextStartedActivity();
+                Activity page = Robolectric.buildActivity(
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+                assertEquals(label.getText().toString(), ((TextView) page.findViewById(R.id.top_view_text)).getText().toString());
+                assertTrue(((TextView) page.findViewById(R.id.help_page_text)).getText().length() > 0);
+            }
+        }
+        help.findViewById(R.id.connect_us_etv).performClick();
+        Activity contact = open(help, HelpItemActivity.class);
+        contact.findViewById(R.id.complaint_and_suggestion_etv).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(contact).getNextStartedActivity().getComponent().getClassName());
+        for (int entry : new int[]{R.id.member_center_user, R.id.member_center_privacy}) {
+            help.findViewById(entry).performClick();
+            Activity page = open(help, PrivacyActivity.class);
+            assertTrue(((TextView) page.findViewById(R.id.top_view_two_text)).getText().length() > 0);
+        }
+    }
+}
