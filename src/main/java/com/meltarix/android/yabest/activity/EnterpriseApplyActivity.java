@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
-import com.meltarix.android.yabest.model.LoginModel;
+import com.meltarix.android.yabest.model.AccountModel;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.STATUS;
 import com.meltarix.android.yabest.util.AnimationSkip;
@@ -29,7 +29,7 @@ public class EnterpriseApplyActivity extends BaseActivity implements View.OnClic
     private TextView title;
     private EditText company, contact, phone, email;
     private TextView submit;
-    private LoginModel loginModel;
+    private AccountModel accountModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,10 +45,10 @@ public class EnterpriseApplyActivity extends BaseActivity implements View.OnClic
         submit = (TextView) findViewById(R.id.enterprise_submit);
         back.setOnClickListener(this);
         submit.setOnClickListener(this);
-        if (loginModel == null) {
-            loginModel = new LoginModel(this);
+        if (accountModel == null) {
+            accountModel = new AccountModel(this);
         }
-        loginModel.addResponseListener(this);
+        accountModel.addResponseListener(this);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class EnterpriseApplyActivity extends BaseActivity implements View.OnClic
                 if (c.isEmpty() || n.isEmpty() || p.isEmpty() || e.isEmpty()) {
                     toast(getString(R.string.enterprise_fill_all));
                 } else {
-                    loginModel.enterpriseApply(c, n, p, e);
+                    accountModel.enterpriseApply(c, n, p, e);
                 }
                 break;
         }
@@ -75,13 +75,13 @@ public class EnterpriseApplyActivity extends BaseActivity implements View.OnClic
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith(ProtocolConst.ENTERPRISE_APPLY)) {
-            STATUS mystatus = STATUS.fromJson(jo.optJSONObject("status"));
-            if (mystatus != null && mystatus.succeed == 1) {
+            JSONObject st = jo.optJSONObject("status");
+            if (STATUS.fromJson(st).succeed == 1) {
                 toast(getString(R.string.enterprise_sent));
                 finish();
                 AnimationSkip.toRightskipActivity(this);
             } else {
-                toast(jo.optJSONObject("status") == null ? "" : jo.optJSONObject("status").optString("error_desc"));
+                toast(st.optString("error_desc"));
             }
         }
     }
@@ -94,7 +94,7 @@ public class EnterpriseApplyActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onStop() {
-        loginModel.removeResponseListener(this);
+        accountModel.removeResponseListener(this);
         super.onStop();
     }
 }

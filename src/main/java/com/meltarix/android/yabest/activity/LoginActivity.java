@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
-import com.meltarix.android.yabest.model.LoginModel;
+import com.meltarix.android.yabest.model.AccountModel;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.SESSION;
 import com.meltarix.android.yabest.protocol.STATUS;
@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private TextView title;
     private EditText userName, password;
     private TextView login, register, forget, wechat;
-    private LoginModel loginModel;
+    private AccountModel accountModel;
     private IWXAPI api;
 
     @Override
@@ -56,15 +56,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         register.setOnClickListener(this);
         forget.setOnClickListener(this);
         wechat.setOnClickListener(this);
-        if (loginModel == null) {
-            loginModel = new LoginModel(this);
+        if (accountModel == null) {
+            accountModel = new AccountModel(this);
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        loginModel.addResponseListener(this);
+        accountModel.addResponseListener(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else if ("".equals(psd)) {
                     toast(getString(R.string.password_cannot_be_empty));
                 } else {
-                    loginModel.signin(name, psd);
+                    accountModel.signin(name, psd);
                 }
                 break;
             case R.id.login_register:
@@ -111,10 +111,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith(ProtocolConst.SIGNIN)) {
-            STATUS mystatus = STATUS.fromJson(jo.optJSONObject("status"));
-            if (mystatus == null || mystatus.succeed != 1) {
-                JSONObject st = jo.optJSONObject("status");
-                toast(st == null ? getString(R.string.login_failed) : st.optString("error_desc"));
+            JSONObject st = jo.optJSONObject("status");
+            if (STATUS.fromJson(st).succeed != 1) {
+                toast(st.optString("error_desc"));
                 return;
             }
             JSONObject session = jo.optJSONObject("data").optJSONObject("session");
@@ -140,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void onStop() {
-        loginModel.removeResponseListener(this);
+        accountModel.removeResponseListener(this);
         super.onStop();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.ShareConst;
-import com.meltarix.android.yabest.model.LoginModel;
+import com.meltarix.android.yabest.model.AccountModel;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.SESSION;
 import com.meltarix.android.yabest.protocol.STATUS;
@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText userName, password1, password2;
     private TextView register;
     private String mobile;
-    private LoginModel loginModel;
+    private AccountModel accountModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +50,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         register = (TextView) findViewById(R.id.register_submit);
         back.setOnClickListener(this);
         register.setOnClickListener(this);
-        if (loginModel == null) {
-            loginModel = new LoginModel(this);
+        if (accountModel == null) {
+            accountModel = new AccountModel(this);
         }
-        loginModel.addResponseListener(this);
+        accountModel.addResponseListener(this);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else if (!psd1.equals(psd2)) {
                     toast(getString(R.string.password_not_match));
                 } else {
-                    loginModel.signup(name, psd1, mobile);
+                    accountModel.signup(name, psd1, mobile);
                 }
                 break;
         }
@@ -83,9 +83,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
         if (url.endsWith(ProtocolConst.SIGNUP)) {
-            STATUS mystatus = STATUS.fromJson(jo.optJSONObject("status"));
-            if (mystatus == null || mystatus.succeed != 1) {
-                toast(jo.optJSONObject("status") == null ? "" : jo.optJSONObject("status").optString("error_desc"));
+            JSONObject st = jo.optJSONObject("status");
+            if (STATUS.fromJson(st).succeed != 1) {
+                toast(st.optString("error_desc"));
                 return;
             }
             JSONObject session = jo.optJSONObject("data").optJSONObject("session");
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onStop() {
-        loginModel.removeResponseListener(this);
+        accountModel.removeResponseListener(this);
         super.onStop();
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.insthub.BeeFramework.model.BaseModel;
 
 /**
- * 登录与手机注册：回复 data.session 带 uid、sid
+ * 账户：登录与手机注册（回复 data.session 带 uid、sid）、企业申请
  */
-public class LoginModel extends BaseModel {
+public class AccountModel extends BaseModel {
 
-    public LoginModel(Context context) {
+    public AccountModel(Context context) {
         super(context);
     }
 
@@ -21,7 +21,6 @@ public class LoginModel extends BaseModel {
         post(ProtocolConst.SIGNUP, "name", name, "password", password, "mobile_phone", mobile);
     }
 
-    /** 企业申请 */
     public void enterpriseApply(String company, String contact, String mobile, String email) {
         post(ProtocolConst.ENTERPRISE_APPLY, "company", company, "contact", contact, "mobile_phone", mobile, "email", email);
     }
