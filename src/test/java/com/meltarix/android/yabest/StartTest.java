@@ -37,19 +37,9 @@ public class StartTest {
         EcmobileMainActivity activity = Robolectric.buildActivity(EcmobileMainActivity.class).setup().get();
         ViewPager banner = (ViewPager) activity.findViewById(R.id.viewPager);
         GridView grid = (GridView) activity.findViewById(R.id.my_GridView);
-        // the first request of a JVM loads the HTTP client's classes, which is slow on a busy machine: wait up to 2 min
-        for (int tries = 1; ; tries++) {
-            try {
-                TestSupport.await(() -> banner.getAdapter().getCount() > 0 && grid.getAdapter() != null && grid.getChildCount() > 0
-                        && ((ImageView) banner.getChildAt(0)).getDrawable() != null
-                        && ((ImageView) grid.getChildAt(0).findViewById(R.id.gv_image)).getDrawable() != null);
-                break;
-            } catch (AssertionError e) {
-                if (tries == 8) {
-                    throw e;
-                }
-            }
-        }
+        TestSupport.await(() -> banner.getAdapter().getCount() > 0 && grid.getChildCount() > 0
+                && ((ImageView) banner.getChildAt(0)).getDrawable() != null
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.gv_image)).getDrawable() != null);
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -98,6 +98,8 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
     SearchFragmentTwo searchFragment;
     ArrayList<SIMPLEGOODS> listGoods;
     private SearchModel searchModel;
+    // the client hands its reply to this handler through a weak reference only, so the fragment keeps it
+    private AsyncHttpResponseHandler rh;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -815,7 +817,7 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
     private void sendRequest() {
         String mPath = "http://www.store.example/ecmobile/?url=home/category";
         AsyncHttpClient client = new AsyncHttpClient();
-        AsyncHttpResponseHandler rh = new AsyncHttpResponseHandler() {
+        rh = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);

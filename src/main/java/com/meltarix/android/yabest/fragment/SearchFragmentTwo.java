@@ -87,6 +87,13 @@ public class SearchFragmentTwo extends BaseFragment implements View.OnClickListe
 		initview(view);
 		setonclickListener();
 		get();
+		// 首页搜索框打开本页时带来的关键字：搜索一次
+		Bundle args = getArguments();
+		if (args != null && "true".equals(args.getString("searchFlag"))) {
+			args.putString("searchFlag", "false");
+			fenlei_header_edittext.setText(args.getString("index_search"));
+			onClick(fenlei_search_button);
+		}
 		return view;
 	}
 
