@@ -2,6 +2,8 @@ package com.meltarix.android.yabest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,8 +11,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import com.meltarix.android.yabest.fragment.ShoppingCartFragmentTwo;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.CATEGORYTWORIGHT;
 import com.meltarix.android.yabest.protocol.SESSION;
+import com.makeramen.clip.ClipHeaderActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,9 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +130,8 @@ public class TabsTest {
         assertEquals(first.getJSONObject(1).getString("goods_id"), started(main, GoodDetailActivity.class).getStringExtra("good_id"));
         ((Bee_PageAdapter) banner.getAdapter()).mListViews.get(banner.getCurrentItem()).performClick();
         assertEquals("256", started(main, GoodDetailActivity.class).getStringExtra("good_id"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, banner.getCurrentItem());
     }
 
     @Test
@@ -189,6 +203,21 @@ public class TabsTest {
     }
 
     @Test
+    public void clearingTheCartShowsTheEmptyPanelWithGuessesAndHidesTheBadge() throws Exception {
+        TestSupport.login("test", "test123");
+        EcmobileMainActivity main = start();
+        tab(main, R.id.toolbar_three);
+        TestSupport.await(() -> main.findViewById(R.id.shopping_cart_num_bg).isShown());
+        main.findViewById(R.id.shopping_cart_text).performClick();
+        main.findViewById(R.id.shopping_cart_edit_to_delete).performClick();
+        GridView guesses = (GridView) main.findViewById(R.id.cart_empty_like_gird);
+        TestSupport.await(() -> main.findViewById(R.id.cart_empty_no_data_scroll).isShown() && guesses.getAdapter() != null
+                && guesses.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, main.findViewById(R.id.shopping_cart_num_bg).getVisibility());
+        assertEquals(0, TestSupport.post(ProtocolConst.CARTLIST, new JSONObject()).getJSONObject("data").getJSONArray("goods_list").length());
+    }
+
+    @Test
     public void theDashboardShowsTheUsersCountersAndAPullRefreshesThem() throws Exception {
         TestSupport.login("test", "test123");
         EcmobileMainActivity main = start();
@@ -207,6 +236,33 @@ public class TabsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 50, 400, 0));
         TestSupport.await(() -> text(main, R.id.profile_head_payment_num).equals("1"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theAvatarIsCroppedFromAnAlbumPicture() throws Exception {
+        TestSupport.login("test", "test123");
+        EcmobileMainActivity main = start();
+        tab(main, R.id.toolbar_four);
+        TestSupport.await(() -> main.findViewById(R.id.profile_user_login) != null);
+        ImageView avatar = (ImageView) main.findViewById(R.id.profile_user_login);
+        avatar.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        File picture = new File(main.getCacheDir(), "album.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent crop = started(main, ClipHeaderActivity.class);
+        assertEquals(200, crop.getIntExtra("side_length", 0));
+        ClipHeaderActivity clip = Robolectric.buildActivity(ClipHeaderActivity.class, crop).setup().get();
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) ((ViewGroup) clip.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        buttons.getChildAt(1).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
+        assertNotNull(avatar.getDrawable());
     }
 
     @Test
