@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.activity.AlbumActivity;
 import com.meltarix.android.yabest.activity.AskPriceTwoActivity;
@@ -72,16 +71,9 @@ public class AskHelpTest {
         TestSupport.await(() -> true);
     }
 
-    /** The test user's inquiries as the server keeps them (the server runs outside Robolectric's class loader). */
+    /** The test user's inquiries as the server keeps them. */
     private static JsonArray inquiries() {
-        Object state;
-        try {
-            state = ClassLoader.getSystemClassLoader().loadClass(ShopServer.class.getName()).getField("state").get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        JsonObject copy = JsonParser.parseString(String.valueOf(state)).getAsJsonObject();
-        return ShopServer.list(ShopServer.find(copy.getAsJsonArray("users"), "name", "test"), "inquiries");
+        return ShopServer.list(ShopServer.find(TestSupport.serverState().getAsJsonArray("users"), "name", "test"), "inquiries");
     }
 
     /** Takes a photo from the album: the camera/album dialog, then the picker's first picture. */
