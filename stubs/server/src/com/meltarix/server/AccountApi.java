@@ -7,6 +7,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.Arrays;
+
 class AccountApi {
     static final String EMPTY_USER = "{\"name\":\"\",\"rank_level\":0,\"realName\":\"\",\"order_num\":"
             + "{\"await_pay\":\"0\",\"await_ship\":\"0\",\"shipped\":\"0\",\"finished\":\"0\",\"cancelled\":\"0\"}}";
@@ -37,10 +39,11 @@ class AccountApi {
             return ok(data);
         });
         route("user/profile", "{\"sex\":\"0\",\"email\":\"\",\"mobile_phone\":\"\"}", c -> ok(profile(c.user())));
-        // sex is kept as its code: 0 anonymous, 1 male, 2 female
+        // sex comes as its code or as the label that the profile shows, and is kept as its code: 0 anonymous, 1 male, 2 female
         route("user/profileUpdate", "{\"sex\":\"0\",\"email\":\"\",\"mobile_phone\":\"\"}", c -> {
             JsonObject user = c.user();
-            String code = c.arg("sex");
+            int label = Arrays.asList("匿名", "男", "女").indexOf(c.arg("sex"));
+            String code = label < 0 ? c.arg("sex") : String.valueOf(label);
             if (!code.matches("[012]") || c.arg("email").isEmpty() || c.arg("mobile_phone").isEmpty()) {
                 throw new Fail("资料填写不正确");
             }

@@ -229,9 +229,10 @@ public class AccountTest {
     }
 
     @Test
-    public void logoutClearsTheSession() throws Exception {
+    public void memberCentreShowsTheBalanceAndLogsOut() throws Exception {
         TestSupport.login("test", "test123");
         VipActivity vip = open(profileEntry(R.id.hcm_vip), VipActivity.class);
+        TestSupport.await(() -> "1250.00".equals(((TextView) vip.findViewById(R.id.vip_money)).getText().toString()));
         click(vip, R.id.vip_close_account);
         Dialog dialog = ShadowDialog.getLatestDialog();
         findButton(dialog.getWindow().getDecorView(), "确定").performClick();
@@ -264,9 +265,16 @@ public class AccountTest {
         assertEquals("两次的新密码不一致", ShadowToast.getTextOfLatestToast());
         assertEquals("test123", ShopServer.str(user("test"), "password"));
 
+        type(change, R.id.change_oldpassword, "wrong123");
         type(change, R.id.change_newpassword_again, "next123");
         click(change, R.id.top_view_two_submit);
-        TestSupport.await(() -> "next123".equals(ShopServer.str(user("test"), "password")));
+        awaitToast("原密码错误");
+        assertFalse(change.isFinishing());
+        type(change, R.id.change_oldpassword, "test123");
+        click(change, R.id.top_view_two_submit);
+        awaitToast("密码修改成功");
+        assertTrue(change.isFinishing());
+        assertEquals("next123", ShopServer.str(user("test"), "password"));
     }
 
     @Test
@@ -278,6 +286,7 @@ public class AccountTest {
         type(info, R.id.change_vip_user_email, "new@shop.example");
         click(info, R.id.top_view_two_submit);
         TestSupport.await(() -> "new@shop.example".equals(ShopServer.str(user("test"), "email")));
+        assertEquals("2", ShopServer.str(user("test"), "sex"));
 
         UserinfoActivity reload = openFromVip(R.id.vip_userinfo, UserinfoActivity.class);
         EditText sexAgain = reload.findViewById(R.id.change_vip_user_sex);

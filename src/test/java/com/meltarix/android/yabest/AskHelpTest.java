@@ -24,6 +24,7 @@ import com.meltarix.android.yabest.activity.HelpListActivity;
 import com.meltarix.android.yabest.activity.NewBieActivity;
 import com.meltarix.android.yabest.activity.PrivacyActivity;
 import com.meltarix.android.yabest.activity.ServiceAssuranceActivity;
+import com.meltarix.android.yabest.protocol.SESSION;
 import com.meltarix.android.yabest.util.CourierFeesActivity;
 import com.meltarix.server.ShopServer;
 
@@ -112,7 +113,7 @@ public class AskHelpTest {
     }
 
     @Test
-    public void inquiryChecksPhoneAndDescription() throws Exception {
+    public void inquiryWithoutPhotoIsCheckedThenSent() throws Exception {
         AskPriceTwoActivity ask = openInquiry();
         submit(ask, " ", "货架");
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
@@ -121,6 +122,16 @@ public class AskHelpTest {
         submit(ask, "13800000000", "");
         assertEquals("商品描述不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, inquiries().size());
+
+        // a refused inquiry keeps the form and says why; a sent one shows the waiting panel
+        SESSION.getInstance().sid = "expired";
+        submit(ask, "13800000000", "货架");
+        TestSupport.await(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("货架", ((EditText) ask.findViewById(R.id.askprice_goods_content_two)).getText().toString());
+        TestSupport.login("test", "test123");
+        submit(ask, "13800000000", "货架");
+        TestSupport.await(() -> ask.findViewById(R.id.askprice_wait_two).getVisibility() == View.VISIBLE);
+        assertEquals(0, inquiries().get(0).getAsJsonObject().get("licence_bytes").getAsInt());
     }
 
     /** Each help entry opens its page, whose title is the entry's own label. */

@@ -273,5 +273,10 @@ public class MemberTest {
         assertEquals("3", ShopServer.str(sent, "type"));
         assertEquals("采购防护服", ShopServer.str(sent, "title"));
         assertEquals("", text(feedback, R.id.feedback_content));
+        // the next feedback needs its own type
+        type(feedback, R.id.feedback_contact_content, "再次采购");
+        type(feedback, R.id.feedback_content, "需要100套");
+        submit(feedback, R.id.top_view_two_submit, "请选择反馈的类型");
+        assertEquals(1, ShopServer.list(user("test"), "feedback").size());
     }
 }

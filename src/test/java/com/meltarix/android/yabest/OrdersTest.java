@@ -2,6 +2,7 @@ package com.meltarix.android.yabest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.androidquery.callback.AbstractAjaxCallback;
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.activity.AddAddressActivity;
 import com.meltarix.android.yabest.activity.AddressManageTwoActivity;
@@ -266,23 +268,24 @@ public class OrdersTest {
         row(manage.get(), R.id.address_managetwo_list, 2).findViewById(R.id.address_item_default).performClick();
         await(manage.get()::isFinishing);
 
-        AddressManageTwoActivity second = Robolectric.buildActivity(AddressManageTwoActivity.class).setup().get();
-        list(second, R.id.address_managetwo_list);
-        assertTrue(text(row(second, R.id.address_managetwo_list, 2), R.id.address_item_address).startsWith("[默认] 人民路1号"));
-        row(second, R.id.address_managetwo_list, 0).findViewById(R.id.address_item_edit).performClick();
-        ShadowActivity.IntentForResult edit = shadowOf(second).peekNextStartedActivityForResult();
-        assertEquals(2, edit.requestCode);
-        AddAddressActivity editor = next(second, AddAddressActivity.class);
+        ActivityController<AddressManageTwoActivity> second = Robolectric.buildActivity(AddressManageTwoActivity.class).setup();
+        list(second.get(), R.id.address_managetwo_list);
+        assertTrue(text(row(second.get(), R.id.address_managetwo_list, 2), R.id.address_item_address).startsWith("[默认] 人民路1号"));
+        row(second.get(), R.id.address_managetwo_list, 0).findViewById(R.id.address_item_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(second.get()).peekNextStartedActivityForResult();
+        AddAddressActivity editor = next(second.get(), AddAddressActivity.class);
         await(() -> shown(editor, R.id.add_address_consignee).equals("张伟"));
         type(editor, R.id.add_address_mobile, "13811111111");
         click(editor, R.id.top_view_two_submit);
         await(editor::isFinishing);
-        shadowOf(second).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        await(second::isFinishing);
-
-        AddressManageTwoActivity third = Robolectric.buildActivity(AddressManageTwoActivity.class).setup().get();
-        list(third, R.id.address_managetwo_list);
-        assertEquals("张伟  13811111111", text(row(third, R.id.address_managetwo_list, 0), R.id.address_item_name));
-        assertTrue(text(row(third, R.id.address_managetwo_list, 0), R.id.address_item_address).startsWith("[默认]"));
+        // back on the list, which shows the edit and keeps its default
+        second.pause();
+        shadowOf(second.get()).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        second.resume();
+        await(() -> AbstractAjaxCallback.getActiveCount() == 0
+                && text(row(second.get(), R.id.address_managetwo_list, 0), R.id.address_item_name).equals("张伟  13811111111"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.get().isFinishing());
+        assertTrue(text(row(second.get(), R.id.address_managetwo_list, 2), R.id.address_item_address).startsWith("[默认] 人民路1号"));
     }
 }

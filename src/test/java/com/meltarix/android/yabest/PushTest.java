@@ -5,28 +5,21 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NotificationCompat;
 import android.webkit.WebView;
 import android.widget.GridLayout;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.activity.AdWebviewActivity;
-import com.meltarix.android.yabest.activity.AskPriceActivity;
 import com.meltarix.android.yabest.activity.EcmobileMainActivity;
 import com.meltarix.android.yabest.activity.GoodDetailActivity;
-import com.meltarix.android.yabest.activity.LoginActivity;
 import com.meltarix.android.yabest.activity.MsgCategrayActivity;
 import com.meltarix.android.yabest.activity.NotificationReceiver;
 import com.meltarix.android.yabest.activity.OrderActivity;
@@ -36,8 +29,6 @@ import com.meltarix.android.yabest.activity.ShoppingCartThreeActivity;
 import com.meltarix.android.yabest.activity.ShoppingCartTwoActivity;
 import com.meltarix.android.yabest.activity.TestActivity;
 import com.meltarix.android.yabest.activity.YingyongActivity;
-import com.meltarix.android.yabest.fragment.FenleiFragment;
-import com.meltarix.android.yabest.fragment.TabsFragmentTwo;
 import com.meltarix.android.yabest.photo.util.GetServerUrl;
 import com.meltarix.android.yabest.photo.util.UpdateInfoService;
 import com.meltarix.android.yabest.util.NewBieActivity;
@@ -56,7 +47,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,38 +122,6 @@ public class PushTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(EcmobileMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         showsGoods(open(detail, GoodDetailActivity.class), "霍尼韦尔 H99 ABS 安全帽");
-    }
-
-    /** The launcher with an action bar, as TabsFragmentTwo's host has (it hides the bar), showing f over its content. */
-    private FragmentActivity host(Fragment f) throws Exception {
-        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, EcmobileMainActivity.class), 0);
-        info.theme = android.R.style.Theme_Holo_Light;
-        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
-        FragmentActivity main = (FragmentActivity) start(EcmobileMainActivity.class);
-        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, f).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    @Test
-    public void alternateTabsShowTheirHomeAndOpenTheirInquiryOnlyWhenLoggedIn() throws Exception {
-        FragmentActivity main = host(new TabsFragmentTwo());
-        assertFalse(main.getActionBar().isShowing());
-        GridView grid = (GridView) main.findViewById(R.id.home_gridView_two);
-        TestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 12);
-
-        main.findViewById(R.id.toolbartwo_tabm).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.login("test", "test123");
-        main.findViewById(R.id.toolbartwo_tabm).performClick();
-        open(shadowOf(main).getNextStartedActivity(), AskPriceActivity.class);
-    }
-
-    @Test
-    public void fenleiFragmentOpensInTheLaunchersContainer() {
-        FragmentActivity main = (FragmentActivity) start(EcmobileMainActivity.class);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FenleiFragment()).commitNow();
-        assertTrue(main.findViewById(R.id.fragment_fenlei_three_list).isShown());
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -146,6 +147,10 @@ public class TabsTest {
         main.findViewById(R.id.welding_tool).performClick();
         String filter = started(main, GoodsListActivity.class).getStringExtra("filter");
         assertEquals("44", new JSONObject(filter).getString("category_id"));
+        // a keyword tile after a category tile sends its keyword alone
+        main.findViewById(R.id.helmet_iv).performClick();
+        filter = started(main, GoodsListActivity.class).getStringExtra("filter");
+        assertEquals("{\"keywords\":\"安全帽\"}", filter);
 
         main.findViewById(R.id.index_search_btn).performClick();
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
@@ -185,6 +190,26 @@ public class TabsTest {
     }
 
     @Test
+    public void aStoredLoginShowsTheBadgeAndBackFromAGoodsReturnsHomeWithIt() throws Exception {
+        TestSupport.login("test", "test123");
+        JSONObject line = TestSupport.post(ProtocolConst.CARTLIST, new JSONObject()).getJSONObject("data").getJSONArray("goods_list").getJSONObject(0);
+        TestSupport.post(ProtocolConst.CARTUPDATA, new JSONObject().put("rec_id", line.getInt("rec_id")).put("new_number", line.getInt("goods_number") + 2));
+        ActivityController<EcmobileMainActivity> launcher = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        EcmobileMainActivity main = launcher.get();
+        TestSupport.await(() -> main.findViewById(R.id.shopping_cart_num_bg).isShown() && "5".equals(text(main, R.id.shopping_cart_num)));
+        tab(main, R.id.toolbar_four);
+        tab(main, R.id.toolbar_one);
+
+        launcher.pause();
+        Robolectric.buildActivity(GoodDetailActivity.class, new Intent().putExtra("good_id", "256")).setup();
+        launcher.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeFragmentThree);
+        assertTrue(main.findViewById(R.id.shopping_cart_num_bg).isShown());
+        assertEquals("5", text(main, R.id.shopping_cart_num));
+    }
+
+    @Test
     public void aQuantityChangeUpdatesTheTotalsAndTheBadge() throws Exception {
         TestSupport.login("test", "test123");
         EcmobileMainActivity main = start();
@@ -200,6 +225,9 @@ public class TabsTest {
         JSONObject total = TestSupport.post(ProtocolConst.CARTLIST, new JSONObject()).getJSONObject("data").getJSONObject("total");
         TestSupport.await(() -> text(main, R.id.cart_count_price_tv).equals("合计：￥" + total.optString("goods_amount")));
         assertEquals("总额：￥" + total.getString("goods_price"), text(main, R.id.cart_original_return_price_tv));
+        // the guesses fill the grid under the list, whichever reply came first
+        GridView guesses = (GridView) main.findViewById(R.id.cart_like_gird);
+        TestSupport.await(() -> guesses.getAdapter() != null && guesses.getAdapter().getCount() > 0);
     }
 
     @Test
@@ -263,6 +291,10 @@ public class TabsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
         assertNotNull(avatar.getDrawable());
+        // the avatar is kept for the next time the profile shows
+        tab(main, R.id.toolbar_one);
+        tab(main, R.id.toolbar_four);
+        TestSupport.await(() -> ((ImageView) main.findViewById(R.id.profile_user_login)).getDrawable() != null);
     }
 
     @Test

@@ -67,8 +67,11 @@ public final class TestSupport {
     /** A copy of the server's state now (the server runs outside Robolectric's class loader). */
     public static com.google.gson.JsonObject serverState() {
         try {
-            Object state = ClassLoader.getSystemClassLoader().loadClass("com.meltarix.server.ShopServer").getField("state").get(null);
-            return com.google.gson.JsonParser.parseString(String.valueOf(state)).getAsJsonObject();
+            Class<?> server = ClassLoader.getSystemClassLoader().loadClass("com.meltarix.server.ShopServer");
+            // read under the lock that the server's handlers hold while they change the state
+            synchronized (server) {
+                return com.google.gson.JsonParser.parseString(String.valueOf(server.getField("state").get(null))).getAsJsonObject();
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -60,7 +60,7 @@ public class AddressManageTwoActivity extends BaseActivity implements BusinessRe
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2 && resultCode == RESULT_OK) {
+		if (requestCode == 1) {
 			String address_id = data.getStringExtra("address_id");
 			addressModel.addressDefault("" + address_id);
 		}

@@ -468,7 +468,14 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-		
+		JSONObject st = jo.optJSONObject("status");
+		if (st != null && st.optInt("succeed") == 1) {
+			waitFor();
+		} else {
+			ToastView toastView = new ToastView(this, st == null ? "" : st.optString("error_desc"));
+			toastView.setGravity(Gravity.CENTER, 0, 0);
+			toastView.show();
+		}
 	}
 	@Override
 	protected void onResume() {

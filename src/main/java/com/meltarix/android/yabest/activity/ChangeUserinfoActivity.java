@@ -86,7 +86,14 @@ public class ChangeUserinfoActivity extends BaseActivity implements BusinessResp
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
 		if(url.endsWith(ProtocolConst.CHANGEPASSWORD))
 		{
-			
+			JSONObject st = jo.optJSONObject("status");
+			boolean changed = st != null && st.optInt("succeed") == 1;
+			ToastView toast = new ToastView(this, changed ? "密码修改成功" : st == null ? "" : st.optString("error_desc"));
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			if (changed) {
+				finish();
+			}
 		}
 	}
 

@@ -227,8 +227,9 @@ public class FeedbackActivity extends BaseActivity implements BusinessResponse, 
                 toast.show();
                 feedback_title.setText("");
                 feedback_content.setText("");
-                // Only the label text is reset here; typeId keeps the last picked value.
+                // The type is reset with its label, so the next feedback needs a new pick.
                 feedback_type_name.setText(R.string.feedback_type_one);
+                typeId = null;
             }
         }
     }

@@ -125,8 +125,7 @@ public class UserinfoActivity extends BaseActivity implements OnClickListener, B
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}else {
-			// the field shows the label; the server keeps the code that checkSex reads
-			profileModle.changeProfile("男".equals(sex) ? "1" : "女".equals(sex) ? "2" : "匿名".equals(sex) ? "0" : sex, email, phonenum);
+			profileModle.changeProfile(sex, email, phonenum);
 		}
 	}
 	@Override

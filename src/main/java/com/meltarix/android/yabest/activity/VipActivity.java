@@ -195,11 +195,12 @@ public class VipActivity extends BaseActivity implements OnClickListener, Busine
 	}
 	@Override
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status)throws JSONException {
-		// Only USERINFO responses are handled.
 		if (url.endsWith(ProtocolConst.USERINFO)) {
 			JSONObject jsonObject = jo.optJSONObject("data");
 			USER user = USER.fromJson(jsonObject);
 			setTextView(user);
+		} else if (url.endsWith(ProtocolConst.ACCOUNT)) {
+			vip_money.setText(jo.optJSONObject("data").optString("money"));
 		}
 	}
 	private void setTextView(USER user){
@@ -208,5 +209,6 @@ public class VipActivity extends BaseActivity implements OnClickListener, Busine
 		// int, setText would read it as a string resource id.
 		vip_user_dengji.setText(""+user.rank_level);
 		vip_money.setText("加载中···");
+		infoModel.getAccount();
 	}
 }

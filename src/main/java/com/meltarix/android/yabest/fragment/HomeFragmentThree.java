@@ -29,6 +29,7 @@ import com.meltarix.android.yabest.bean.Roott;
 import com.meltarix.android.yabest.model.HomeModel;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.model.SearchModel;
+import com.meltarix.android.yabest.model.ShoppingCartModel;
 import com.meltarix.android.yabest.protocol.FILTER;
 import com.meltarix.android.yabest.protocol.PLAYER;
 import com.meltarix.android.yabest.protocol.SIMPLEGOODS;
@@ -62,6 +63,7 @@ import org.json.JSONObject;
 public class HomeFragmentThree extends BaseFragment implements BusinessResponse, XListView.IXListViewListener, ShareConst.RegisterApp, View.OnClickListener {
 
     private HomeModel dataModel;
+    private ShoppingCartModel cartModel;
     private ArrayList<View> bannerListView;
     private Bee_PageAdapter bannerPageAdapter;
     private CirclePageIndicator mIndicator;
@@ -86,8 +88,7 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
             family_coverall_tool, cleaner_iv, ladder_iv, energy_saving_lighting, multimeter_iv, sensor_iv, brand_iv, brand_three_iv, brand_se_iv, brand_sata_iv, brand_jbl_iv, brand_wls_iv;
     Intent index_search_btn;
     /**
-     * A single FILTER instance serves every tile tap. A category_id or keywords value set by one
-     * tap stays on the object for later taps unless that tap overwrites the same field.
+     * Each tile tap starts from a new FILTER, so it sends only its own category_id or keywords.
      */
     FILTER filter = new FILTER();
     EditText search_etv;
@@ -196,10 +197,25 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
     private void isNullOfObject() {
         if (dataModel == null) {
             dataModel = new HomeModel(getActivity());
+            cartModel = new ShoppingCartModel(getActivity());
             dataModel.fetchHotSelling();
             dataModel.fetchCategoryGoods();
         }
         dataModel.addResponseListener(this);
+        cartModel.addResponseListener(this);
+        // A stored login asks for the cart, whose reply shows the count on the tab bar's badge.
+        if (!getActivity().getSharedPreferences("userInfo", 0).getString("uid", "").equals("")) {
+            cartModel.cartList();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The home tab in front clears the marks of the tab that TabsFragment returns to.
+        ShareConst.tosearch = false;
+        ShareConst.tocart = false;
+        ShareConst.toprofile = false;
     }
 
     /**
@@ -352,6 +368,7 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
 
     @Override
     public void onClick(View v) {
+        filter = new FILTER();
         switch (v.getId()) {
             case R.id.search_delete:
                 // Only the input text is cleared here. The intent created below is never started.
@@ -424,7 +441,7 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
                 getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 break;
             case R.id.care_labor://劳保用品
-                // Category tiles send the shared filter as a JSON string under "filter". If toJson
+                // Category tiles send the filter as a JSON string under "filter". If toJson
                 // throws, the list page still opens, just without a filter extra.
                 filter.category_id = String.valueOf(132);
                 try {
@@ -742,9 +759,8 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
                     getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 } else if (player1.actionName.equals("category")) {
                     Intent intent = new Intent(getActivity(), GoodsListActivity.class);
-                    // A fresh FILTER is used here on purpose, so a banner category tap carries
-                    // only this category_id. It picks up nothing left on the shared field by the
-                    // tile taps.
+                    // A fresh FILTER is used here, so a banner category tap carries only this
+                    // category_id.
                     FILTER filter = new FILTER();
                     filter.category_id = String.valueOf(player1.actionId);
                     intent.putExtra("filter", filter.toJson().toString());

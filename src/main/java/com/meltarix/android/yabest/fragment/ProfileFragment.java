@@ -821,6 +821,7 @@ public class ProfileFragment extends BaseFragment implements XListView.IXListVie
 			Uri uri = picdata.getData();
 			if (uri != null) {
 				profile_user_login.setImageURI(uri);
+				shared.edit().putString("photo_url", uri.toString()).commit();
 			}
 		}
 		

@@ -487,6 +487,8 @@ public class ShoppingCartFragmentTwo extends BaseFragment implements
 			cart_count_price_tv.setText("合计：￥"+shoppingCartModel.total.goods_amount);
 			cart_original_return_price_tv.setText("总额：￥"+shoppingCartModel.total.goods_price);
 			bindCartAdapter();
+			// The guesses may have come before the list, so the footer grid takes them here too.
+			setData2GuesslikeAdapter();
 		}
 	}
 	private class GridOnItemClickListener implements AdapterView.OnItemClickListener {

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * 购物车：商品列表、合计、猜你喜欢，以及删除、改数量、清空。
- * getInstance() 给出最近创建或最近收到购物车列表的实例，goods_num 是其中商品的件数。
+ * getInstance() 给出最近收到购物车列表的实例，goods_num 是其中商品的件数。
  */
 public class ShoppingCartModel extends BaseModel {
     private static ShoppingCartModel instance;
@@ -35,7 +35,6 @@ public class ShoppingCartModel extends BaseModel {
 
     public ShoppingCartModel(Context context) {
         super(context);
-        instance = this;
     }
 
     public void cartList() {
