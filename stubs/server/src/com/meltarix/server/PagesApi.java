@@ -20,11 +20,13 @@ import javax.imageio.ImageIO;
 class PagesApi {
 
     static void register() {
-        // a bare object, no envelope; an unknown or missing id (id=null) gives topic 20
+        // a bare object, no envelope; an unknown or missing id (id=null) gets the not-found page
         page("/mobile/index.php?c=topic&a=appTopicIndex", c -> {
-            JsonArray topics = state.getAsJsonArray("topics");
-            JsonObject topic = find(topics, "id", String.valueOf(c.query.get("id")));
-            topic = topic != null ? topic : find(topics, "id", "20");
+            JsonObject topic = find(state.getAsJsonArray("topics"), "id", String.valueOf(c.query.get("id")));
+            if (topic == null) {
+                html(c, null);
+                return;
+            }
             JsonObject data = new JsonObject();
             for (String key : new String[] {"title", "start_time", "end_time"}) {
                 data.addProperty(key, str(topic, key));

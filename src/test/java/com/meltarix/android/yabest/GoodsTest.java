@@ -2,12 +2,14 @@ package com.meltarix.android.yabest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.callback.AbstractAjaxCallback;
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.activity.AdWebviewActivity;
 import com.meltarix.android.yabest.activity.ApplyShopActivity;
@@ -18,10 +20,13 @@ import com.meltarix.android.yabest.activity.GoodsListActivity;
 import com.meltarix.android.yabest.activity.HotSellGoodsTwoActivity;
 import com.meltarix.android.yabest.activity.LoginActivity;
 import com.meltarix.android.yabest.activity.ReadHistoryActivity;
+import com.meltarix.android.yabest.activity.YingyongActivity;
+import com.meltarix.android.yabest.activity.YingyongChangjingTwo;
 import com.meltarix.android.yabest.adapter.Bee_PageAdapter;
 import com.meltarix.android.yabest.protocol.READHISTORY;
 import com.meltarix.android.yabest.protocol.SIMPLEGOODS;
 import com.meltarix.android.yabest.model.ProtocolConst;
+import com.meltarix.android.yabest.util.ApplyMoreActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,6 +153,27 @@ public class GoodsTest {
         assertEquals("一元抢购", ((TextView) topic.findViewById(R.id.top_view_text)).getText().toString());
         topic.findViewById(R.id.yingyong_gl_goods_item_imagetow).performClick();
         assertEquals("142", shadowOf(topic).getNextStartedActivity().getStringExtra("good_id"));
+    }
+
+    @Test
+    public void industryTileOpensTheTopicUnderItsName() {
+        Activity main = main();
+        main.findViewById(R.id.index_collect_btn).performClick();
+        Activity more = open(main, ApplyMoreActivity.class);
+        more.findViewById(R.id.yingyong_gongdi).performClick();
+        TextView title = (TextView) open(more, YingyongChangjingTwo.class).findViewById(R.id.top_view_text);
+        TestSupport.await(() -> "工地".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void topicTheShopDoesNotHoldOpensAnEmptyPage() {
+        Activity missing = Robolectric.buildActivity(YingyongActivity.class, new Intent().putExtra("goods_id", "99")).setup().get();
+        Activity held = Robolectric.buildActivity(YingyongActivity.class, new Intent().putExtra("goods_id", "14")).setup().get();
+        TextView title = (TextView) held.findViewById(R.id.top_view_two_text);
+        // the held topic's reply is in and no request is open, so the missing one's reply is in too
+        TestSupport.await(() -> "一元抢购".equals(title.getText().toString()) && AbstractAjaxCallback.getActiveCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) missing.findViewById(R.id.top_view_two_text)).getText().toString());
     }
 
     @Test

@@ -193,11 +193,12 @@ public class OrdersTest {
     }
 
     @Test
-    public void orderDetailPayButtonOpensPayPageAndLeavesOrderUnpaid() throws Exception {
+    public void orderDetailPayButtonOpensPayPageAtTheListedAmountAndLeavesOrderUnpaid() throws Exception {
         EcmobileMainActivity main = start("test");
         TradeActivity awaiting = orders(main, R.id.profile_head_wait_for_pay);
         list(awaiting, R.id.trade_list);
         int first = text(row(awaiting, R.id.trade_list, 0), R.id.trade_item_sn).contains("2026120101001") ? 0 : 1;
+        assertTrue(text(row(awaiting, R.id.trade_list, first), R.id.trade_item_amount).startsWith("￥377.00 "));
         clickRow(awaiting, R.id.trade_list, first);
         Intent opened = shadowOf(awaiting).peekNextStartedActivity();
         OrderDetailActivity detail = next(awaiting, OrderDetailActivity.class);
@@ -205,8 +206,8 @@ public class OrdersTest {
         assertEquals("377.00元", shown(detail, R.id.orderdetail_money));
         click(detail, R.id.orderdetail_gopay);
         PayWebActivity pay = next(detail, PayWebActivity.class);
-        assertTrue(shadowOf((android.webkit.WebView) pay.findViewById(R.id.pay_webview)).getLastLoadDataWithBaseURL().data
-                .contains("2026120101001"));
+        String html = shadowOf((android.webkit.WebView) pay.findViewById(R.id.pay_webview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("2026120101001") && html.contains("应付金额：￥377.00"));
 
         OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
         await(() -> shown(again, R.id.orderdetail_payment_status).equals("未付款"));
