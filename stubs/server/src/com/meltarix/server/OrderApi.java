@@ -64,13 +64,12 @@ class OrderApi {
             d.add("orderGoods", goods);
             return ok(d);
         });
-        // the pay page for the web payments, at the amount the order detail shows (total less shipping and points);
-        // paying happens outside the shop, so the order stays unpaid
+        // the pay page for the web payments; paying happens outside the shop, so the order stays unpaid
         route("order/pay", "\"\"", c -> {
             JsonObject order = unpaid(c.user(), c.arg("order_id"));
             String html = "<html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body>"
                     + "<h3>订单号：" + str(order, "order_sn") + "</h3>"
-                    + "<p>应付金额：￥" + money(goodsAmount(order) - num(order, "integral_money")) + "</p>"
+                    + "<p>应付金额：￥" + money(payable(order)) + "</p>"
                     + "<p>支付方式：" + str(order, "payment") + "</p>"
                     + "<p>" + str(obj(obj(state, "payments"), str(order, "payment")), "desc") + "</p></body></html>";
             return ok(text(html));
@@ -175,7 +174,7 @@ class OrderApi {
             item.addProperty("status", str(order, "status"));
             item.addProperty("status_text", LABELS[status(order)]);
             item.addProperty("goods_names", names.toString());
-            item.addProperty("total_fee", money(goodsAmount(order) - num(order, "integral_money")));
+            item.addProperty("total_fee", money(payable(order)));
             items.add(item);
         }
         items.sort((a, b) -> str(b, "order_time").compareTo(str(a, "order_time")));
@@ -335,6 +334,11 @@ class OrderApi {
             sum += num(e.getAsJsonObject(), "goods_price") * num(e.getAsJsonObject(), "goods_number");
         }
         return sum;
+    }
+
+    /** What the order detail shows to pay: its total (orderAmount) less shipping and points. */
+    static double payable(JsonObject order) {
+        return goodsAmount(order) - num(order, "integral_money");
     }
 
     /** The number of the user's orders under each status flag, as text. */
