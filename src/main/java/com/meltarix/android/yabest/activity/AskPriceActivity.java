@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class AskPriceActivity extends BaseActivity implements View.OnClickListener ,UploadUtil.OnUploadProcessListener,BusinessResponse{
     
-    private static String requestURL = "http://www.mall.example/ecmobile/?url=user/inquirePrice"; 
+    private static String requestURL = "https://www.mall.example/ecmobile/?url=user/inquirePrice"; 
 	
 	private RelativeLayout askprice_price;
 	private RelativeLayout askprice_wait;

@@ -77,7 +77,7 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 	protected static final int UPLOAD_FILE_DONE_WELL = 4;
 	public static final int TO_SELECT_PHOTO = 3;
 	
-	private static String requestURL = "http://www.shop.example/ecmobile/?url=user/inquirePrice"; // 上传文件服务器地址
+	private static String requestURL = "https://www.shop.example/ecmobile/?url=user/inquirePrice"; // 上传文件服务器地址
 
 	/**
 	 * These are request codes for onActivityResult. They are a separate channel from the handler

@@ -48,7 +48,7 @@ public class ShoppingCartTwoActivity extends BaseActivity implements BusinessRes
     // 此布局是推荐浏览那块的布局
     private LinearLayout like;
     private AQuery aq;
-    private String url = "http://shop.example/ecmobile/index.php?url=cart/list1";
+    private String url = "https://shop.example/ecmobile/index.php?url=cart/list1";
     private Context mContext;
     private SharedPreferences shared;
     GoodDetailModel dataModel;

@@ -93,7 +93,7 @@ public class UpdateService extends Service {
                 if (!updateFile.exists()) {
                     updateFile.createNewFile();
                 }
-                long downloadSize = downloadUpdateFile("http://shop.example/app.apk",
+                long downloadSize = downloadUpdateFile("https://shop.example/app.apk",
                         updateFile);
                 // A zero-byte download sends no message, so the notification is not updated and
                 // stopSelf is not called.

@@ -5,7 +5,7 @@ package com.meltarix.android.yabest.model;
  * the screens tell replies apart with url.endsWith(path), so no path may end another one.
  */
 public class ProtocolConst {
-    public static final String SERVER_URL = "http://www.shop.example/ecmobile/?url=";
+    public static final String SERVER_URL = "https://www.shop.example/ecmobile/?url=";
 
     public static final String HOMEDATA = "home/data";
     public static final String CATEGORYGOODS = "home/category";
