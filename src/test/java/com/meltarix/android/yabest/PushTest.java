@@ -37,21 +37,22 @@ import com.meltarix.android.yabest.util.ServiceAssuranceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages (J37) and the alternate versions of screens (J38). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class PushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -158,12 +159,30 @@ public class PushTest {
     }
 
     @Test
-    public void updateInfoServiceDownloadsTheApkAndOpensTheInstaller() {
+    public void updateInfoServiceDownloadsTheApkButOffersNoUnsignedOneForInstall() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        new UpdateInfoService(app).downLoadFile(GetServerUrl.url, new NotificationCompat.Builder(app), new Handler(Looper.getMainLooper()), 1, manager);
+        TestSupport.await(() -> "sd卡异常".equals(ShadowToast.getTextOfLatestToast()));
+
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        new UpdateInfoService(app).downLoadFile(GetServerUrl.url, new NotificationCompat.Builder(app), new Handler(Looper.getMainLooper()), 1,
-                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-        TestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        new UpdateInfoService(app).downLoadFile(GetServerUrl.url, new NotificationCompat.Builder(app), new Handler(Looper.getMainLooper()), 1, manager);
+        TestSupport.await(() -> shadowOf(manager).getNotification(1) != null
+                && "下载失败。".equals(String.valueOf(shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT))));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "shopapp.apk").length() > 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void pushesOfAnotherTypeOpenTheAppAlone() throws Exception {
+        start(EcmobileMainActivity.class);
+        Intent[] tapped = shadowOf(push(4, "142", "新品").contentIntent).getSavedIntents();
+        assertEquals(1, tapped.length);
+        assertEquals(EcmobileMainActivity.class.getName(), tapped[0].getComponent().getClassName());
+
+        app.sendBroadcast(new Intent(app, NotificationReceiver.class).putExtra("contenttype", 4).putExtra("actionId", "142"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EcmobileMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

@@ -7,7 +7,11 @@ import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.SESSION;
 
 import org.json.JSONObject;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -74,6 +78,23 @@ public final class TestSupport {
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Robolectric with the whole Apache HTTP client from the class path: the few older Apache classes that the Android
+     * jar carries would otherwise be mixed into it, and break its HTTPS. Naming its SSL socket factory as a class also
+     * keeps this sandbox apart from the default one, which Robolectric would otherwise reuse.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("org.apache.http.")
+                    .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
         }
     }
 

@@ -10,7 +10,7 @@ import com.meltarix.android.yabest.util.SystemUtils;
 
 /**
  * Routes a tapped push notification. A missing "contenttype" defaults to 1 (goods detail); 2 opens
- * YingyongActivity.
+ * YingyongActivity; any other type opens the app alone.
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
@@ -32,6 +32,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                 goodsIntent = new Intent(context, GoodDetailActivity.class);
             else if (contenttype == 2)
                 goodsIntent = new Intent(context, YingyongActivity.class);
+            else {
+                // any other content type opens the app alone
+                context.startActivity(appIntent);
+                return;
+            }
             goodsIntent.putExtra(contenttype == 1 ? "good_id" : "goods_id", actionId);
             // The main activity goes first so that pressing back from the target lands in the app.
             Intent[] intents = {appIntent, goodsIntent};

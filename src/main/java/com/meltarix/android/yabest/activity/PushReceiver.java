@@ -86,9 +86,10 @@ public class PushReceiver extends BroadcastReceiver{
 				Time.putExtra("titleName",pushbean.title);
 			}
 			
-			Intent[] intents = new Intent[] { HomeIntent, Time};
-			pendingIntent = PendingIntent.getActivities(context, 0, intents,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+			// any other content type opens the app alone
+			Intent[] intents = Time == null ? new Intent[] { HomeIntent } : new Intent[] { HomeIntent, Time};
+			// a request code of its own keeps each notification's intents apart
+			pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, 0);
 
 		} else {
 			Log.i("NotificationReceiver", "the app process is dead");
@@ -105,8 +106,8 @@ public class PushReceiver extends BroadcastReceiver{
 			mBundle.putString("actionId", pushbean.actionId);
 			launchIntent.putExtra("launchBundle", mBundle);
 
-			pendingIntent = PendingIntent.getActivity(context, 0,
-					launchIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
+					launchIntent, 0);
 		}
 		return pendingIntent;
 	}

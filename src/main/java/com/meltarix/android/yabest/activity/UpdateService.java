@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -77,7 +78,8 @@ public class UpdateService extends Service {
 
         // 开启一个新的线程下载
         new Thread(new updateRunnable()).start();
-        return super.onStartCommand(intent, flags, startId);
+        // not restarted after the process dies: a restart would come without the intent that names the file
+        return START_NOT_STICKY;
     }
 
     class updateRunnable implements Runnable {
@@ -95,17 +97,18 @@ public class UpdateService extends Service {
                 }
                 long downloadSize = downloadUpdateFile("https://shop.example/app.apk",
                         updateFile);
-                // A zero-byte download sends no message, so the notification is not updated and
-                // stopSelf is not called.
+                // A zero-byte download counts as a failure.
                 if (downloadSize > 0) {
                     // A download counts as successful only if the APK declares this app's package
                     // name. Its set of signing certificates must also equal the installed app's;
                     // otherwise it is reported as a failure.
-                    if (!isSignedLikeThisApp(updateFile)) {
+                    if (!isSignedLikeThisApp(UpdateService.this, updateFile)) {
                         throw new Exception("fail!");
                     }
                     // 下载成功
                     updateHandler.sendMessage(message);
+                } else {
+                    throw new Exception("fail!");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -151,6 +154,7 @@ public class UpdateService extends Service {
                     updateNotification.setContentIntent(updatePendingIntent);
                     notification = updateNotification.build();
                     updateNotificationManager.notify(0, notification);
+                    stopSelf();
                     break;
                 default:
                     // 停止服务
@@ -164,15 +168,15 @@ public class UpdateService extends Service {
      * Comparing sets ignores certificate order and duplicates. An archive with no signatures, or
      * an unreadable one, is rejected.
      */
-    private boolean isSignedLikeThisApp(File apk) {
-        PackageManager pm = getPackageManager();
+    public static boolean isSignedLikeThisApp(Context context, File apk) {
+        PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                || !getPackageName().equals(archive.packageName)) {
+                || !context.getPackageName().equals(archive.packageName)) {
             return false;
         }
         try {
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             return installed.signatures != null
                     && new HashSet<Signature>(Arrays.asList(installed.signatures))
                     .equals(new HashSet<Signature>(Arrays.asList(archive.signatures)));
@@ -219,8 +223,8 @@ public class UpdateService extends Service {
                     downloadCount += 10;
 
                     updateNotification.setTicker("正在下载");
-                    updateNotification.setContentText((int) totalSize * 100 / updateTotalSize + 9 + "%");
-                    updateNotification.setProgress(100, (int) totalSize * 100 / updateTotalSize + 10, false);
+                    updateNotification.setContentText((int) (totalSize * 100 / updateTotalSize) + "%");
+                    updateNotification.setProgress(100, (int) (totalSize * 100 / updateTotalSize), false);
                     updateNotification.setContentIntent(updatePendingIntent);
                     updateNotification.setSmallIcon(R.drawable.android_logo);
                     notification = updateNotification.build();

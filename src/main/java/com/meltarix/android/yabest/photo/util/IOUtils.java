@@ -16,7 +16,7 @@ public class IOUtils {
                 }
                 data = out.toByteArray();
             } catch(Exception e) {
-                e.printStackTrace();
+                throw e;
             }
             return data;
         } finally {

@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
+import com.meltarix.android.yabest.activity.UpdateService;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -64,8 +66,8 @@ public class UpdateInfoService {
                                 while ((ch = is.read(buf)) != -1) {
                                     fileOutputStream.write(buf, 0, ch);
                                     process += ch;
-                                    currentNum = (process * 100 / length);
-                                    mBuilder.setProgress(100, currentNum, true);
+                                    currentNum = (int) (process * 100L / length);
+                                    mBuilder.setProgress(100, currentNum, false);
                                     mNotifyManager.notify(id, mBuilder.build());
                                 }
                             }
@@ -74,9 +76,20 @@ public class UpdateInfoService {
                                 fileOutputStream.close();
 
                             }
-                            down();
+                            // only an archive signed like this app is offered for install
+                            if (UpdateService.isSignedLikeThisApp(context, file)) {
+                                down();
+                            } else {
+                                mBuilder.setContentText("下载失败。");
+                                mNotifyManager.notify(id, mBuilder.build());
+                            }
                         } else {
-                            Toast.makeText(context, "sd卡异常", Toast.LENGTH_LONG).show();
+                            // a toast needs a looper, which this thread has not
+                            handler.post(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(context, "sd卡异常", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } catch (ClientProtocolException e) {
