@@ -1,4 +1,4 @@
-// Stands in for the shop's backend (its ecmobile API, pages, images and APK downloads) and, on 443, for WeChat's sign-in endpoints.
+// Stands in for the shop's backend (its ecmobile API, pages, images and APK downloads, over HTTP and, on 443, HTTPS) and for WeChat's sign-in endpoints.
 package com.meltarix.server;
 
 import com.google.gson.JsonArray;
