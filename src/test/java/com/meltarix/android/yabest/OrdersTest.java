@@ -211,8 +211,14 @@ public class OrdersTest {
         String html = shadowOf((android.webkit.WebView) pay.findViewById(R.id.pay_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("2026120101001") && html.contains("应付金额：￥377.00"));
 
-        OrderDetailActivity again = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
+        // pay tapped before the detail has come does nothing; after leaving and coming back it opens the pay page
+        ActivityController<OrderDetailActivity> back = Robolectric.buildActivity(OrderDetailActivity.class, opened).create();
+        back.get().findViewById(R.id.orderdetail_gopay).performClick();
+        OrderDetailActivity again = back.start().resume().get();
         await(() -> shown(again, R.id.orderdetail_payment_status).equals("未付款"));
+        back.pause().stop().restart().start().resume();
+        click(again, R.id.orderdetail_gopay);
+        next(again, PayWebActivity.class);
         clickRow(again, R.id.orderdetail_goods_list, 1);
         assertEquals("7244", shadowOf(again).getNextStartedActivity().getStringExtra("good_id"));
     }

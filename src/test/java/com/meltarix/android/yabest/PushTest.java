@@ -13,11 +13,13 @@ import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.webkit.WebView;
 import android.widget.GridLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.activity.AdWebviewActivity;
+import com.meltarix.android.yabest.activity.BalanceThreeActivity;
 import com.meltarix.android.yabest.activity.EcmobileMainActivity;
 import com.meltarix.android.yabest.activity.GoodDetailActivity;
 import com.meltarix.android.yabest.activity.MsgCategrayActivity;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -145,6 +148,20 @@ public class PushTest {
         Activity service = start(ServiceAssuranceActivity.class);
         service.findViewById(R.id.performance_pledge_etv).performClick();
         assertEquals(PromiseActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAlternateCartShowsItsGuessesUnderTheListAndSettlesAfterComingBack() throws Exception {
+        TestSupport.login("test", "test123");
+        ActivityController<ShoppingCartThreeActivity> cart = Robolectric.buildActivity(ShoppingCartThreeActivity.class).setup();
+        TestSupport.await(() -> {
+            GridView guesses = (GridView) cart.get().findViewById(R.id.cart_like_gird);
+            return guesses != null && guesses.getAdapter() != null && guesses.getAdapter().getCount() > 0;
+        });
+        cart.pause().stop().restart().start().resume();
+        cart.get().findViewById(R.id.cart_settle_accounts_but).performClick();
+        TestSupport.await(() -> shadowOf(cart.get()).peekNextStartedActivity() != null);
+        assertEquals(BalanceThreeActivity.class.getName(), shadowOf(cart.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

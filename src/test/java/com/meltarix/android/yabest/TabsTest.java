@@ -246,6 +246,22 @@ public class TabsTest {
     }
 
     @Test
+    public void loggingInFromTheCartShowsTheCartWithItsEditButton() throws Exception {
+        ActivityController<EcmobileMainActivity> launcher = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        EcmobileMainActivity main = launcher.get();
+        tab(main, R.id.toolbar_three);
+        main.findViewById(R.id.cart_no_login_but).performClick();
+        started(main, LoginActivity.class);
+        launcher.pause().stop();
+        TestSupport.login("test", "test123");
+        launcher.restart().start().resume();
+        TestSupport.await(() -> main.findViewById(R.id.shopping_cart_list).isShown());
+        assertTrue(main.findViewById(R.id.shopping_cart_text).isShown());
+        main.findViewById(R.id.shopping_cart_text).performClick();
+        assertTrue(main.findViewById(R.id.shopping_cart_edit_view).isShown());
+    }
+
+    @Test
     public void theDashboardShowsTheUsersCountersAndAPullRefreshesThem() throws Exception {
         TestSupport.login("test", "test123");
         EcmobileMainActivity main = start();

@@ -343,6 +343,10 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
     }
 
     private void gotopay(){
+        // Nothing to pay until the order detail has arrived and been read.
+        if (orderdetailinfo == null) {
+            return;
+        }
         // orderid must be a decimal integer string; otherwise this throws NumberFormatException
         // before any request is sent.
         int order_id = Integer.parseInt(orderid);
@@ -371,6 +375,12 @@ public class OrderDetailActivity extends BaseActivity implements BusinessRespons
         // onDestroy.
         model.removeResponseListener(this);
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        model.addResponseListener(this);
     }
 
     @Override

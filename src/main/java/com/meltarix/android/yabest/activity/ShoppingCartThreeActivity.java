@@ -341,9 +341,12 @@ public class ShoppingCartThreeActivity extends BaseActivity implements BusinessR
                 hideLike(COUNTLIKE);
                 break;
             case R.id.cart_settle_accounts_but:
+                // A tap while the dialog still shows is ignored; otherwise a new dialog is created,
+                // and isAddress dismisses it when the address list response arrives.
+                if (pd != null && pd.isShowing()) {
+                    break;
+                }
                 addressModel.getAddressList();
-                // A new dialog is created on each tap; isAddress dismisses it when the address
-                // list response arrives.
                 pd = new ProgressDialog(mContext);
                 pd.setMessage("请稍候...");
                 pd.show();
@@ -442,6 +445,9 @@ public class ShoppingCartThreeActivity extends BaseActivity implements BusinessR
             shopping_cart_list.setVisibility(View.GONE);
             cart_empty_main_layout.setVisibility(View.VISIBLE);
             shopping_cart_delete_right.setVisibility(View.GONE);
+            // The guesses may have come before the list, so the grid of the view shown takes
+            // them here too, in either branch.
+            setData2NoGuesslikeAdapter();
         } else {   //购物车有数据
             // A non-empty cart shows the list and totals and hides the empty-cart scroll view; the
             // branch above does the reverse.
@@ -454,6 +460,7 @@ public class ShoppingCartThreeActivity extends BaseActivity implements BusinessR
             cart_count_price_tv.setText("合计：￥" + shoppingCartModel.total.goods_amount);
             cart_original_return_price_tv.setText("总额：￥" + shoppingCartModel.total.goods_price);
             bindCartAdapter();
+            setData2GuesslikeAdapter();
         }
     }
 
@@ -535,6 +542,8 @@ public class ShoppingCartThreeActivity extends BaseActivity implements BusinessR
     @Override
     public void onResume() {
         super.onResume();
+        // onStop removed the address listener, which the settle button's reply needs.
+        addressModel.addResponseListener(this);
     }
 
     @Override

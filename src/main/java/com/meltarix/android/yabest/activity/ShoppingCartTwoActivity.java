@@ -196,6 +196,9 @@ public class ShoppingCartTwoActivity extends BaseActivity implements BusinessRes
                 startActivity(i_cart_no_login_but);
                 overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 break;
+            case R.id.title_back:
+                finish();
+                break;
             case R.id.cart_guess_title_layout_scroll:
                 // The title row and its arrow share one counter, so tapping either toggles the
                 // same state. Only the parity of the counter matters.
@@ -246,6 +249,10 @@ public class ShoppingCartTwoActivity extends BaseActivity implements BusinessRes
             public void callback(String url, JSONObject object, AjaxStatus status) {
 
                 IsLogin.isLogin(object, mContext);
+                // A failed request brings no reply to read.
+                if (object == null) {
+                    return;
+                }
                 // 大json包
                 final JSONObject jsonString = object.optJSONObject("data");
                 jsontoobject(jsonString);

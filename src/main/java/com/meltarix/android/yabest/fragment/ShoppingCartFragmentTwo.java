@@ -253,6 +253,7 @@ public class ShoppingCartFragmentTwo extends BaseFragment implements
 			shopping_cart_count_price_layout.setVisibility(View.GONE);
 		} else {
 			title_back.setVisibility(View.GONE);
+			shopping_cart_text.setVisibility(View.VISIBLE);
 			cart_empty_login_layout.setVisibility(View.GONE);
 			// The view is only switched once the CARTLIST reply reaches setShopCart.
 			shoppingCartModel.cartList();
@@ -298,7 +299,10 @@ public class ShoppingCartFragmentTwo extends BaseFragment implements
 			break;
 		case R.id.cart_settle_accounts_but:
 			// The progress dialog shown next is dismissed in isAddress when the ADDRESS_LIST reply
-			// arrives.
+			// arrives; a tap while it still shows is ignored.
+			if (pd != null && pd.isShowing()) {
+				break;
+			}
 			addressModel.getAddressList();
 			pd = new ProgressDialog(getActivity());
 			pd.setMessage("请稍候...");
