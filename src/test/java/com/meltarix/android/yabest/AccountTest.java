@@ -329,6 +329,99 @@ public class AccountTest {
         assertTrue(apk.length() > 0);
     }
 
+    /** Opens the screen the activity started, then leaves it (another app, the agreement page) and comes back to it. */
+    private static <T extends Activity> T openAndReturn(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().pause().stop().restart().start().resume().get();
+    }
+
+    /** Taps until the reply that the tap rests on has come and the next screen starts. */
+    private static void tapUntilStarted(Activity a, int id) {
+        TestSupport.await(() -> {
+            a.findViewById(id).performClick();
+            return shadowOf(a).peekNextStartedActivity() != null;
+        });
+    }
+
+    /** Asks the screen for the SMS code of phone and types the code that the server sent. */
+    private static void typeSmsCode(Activity a, int phoneField, int button, int codeField, String phone) {
+        type(a, phoneField, phone);
+        click(a, button);
+        TestSupport.await(() -> !smsCode(phone).isEmpty());
+        type(a, codeField, smsCode(phone));
+    }
+
+    @Test
+    public void phoneRegistrationTakesItsRepliesAfterTheUserCameBack() {
+        LoginActivity login = openLogin();
+        click(login, R.id.login_register);
+        PhoneCheckedActivity check = openAndReturn(login, PhoneCheckedActivity.class);
+        typeSmsCode(check, R.id.phonenum, R.id.checked, R.id.checkId, "13700000000");
+        tapUntilStarted(check, R.id.nextpager);
+        RegisterActivity register = openAndReturn(check, RegisterActivity.class);
+        type(register, R.id.register_name, "comeback");
+        type(register, R.id.register_password, "pw1234");
+        type(register, R.id.register_password_again, "pw1234");
+        click(register, R.id.register_submit);
+        TestSupport.await(register::isFinishing);
+        assertEquals(ShopServer.str(user("comeback"), "id"), uid());
+    }
+
+    @Test
+    public void passwordResetTakesItsRepliesAfterTheUserCameBack() {
+        LoginActivity login = openLogin();
+        click(login, R.id.login_forget);
+        RetrievePasswordActivity retrieve = openAndReturn(login, RetrievePasswordActivity.class);
+        typeSmsCode(retrieve, R.id.retrieve_phonenum, R.id.retrieve_code_btn, R.id.retrieve_code, "13800000000");
+        tapUntilStarted(retrieve, R.id.retrieve_submit);
+        NewPasswordActivity fresh = openAndReturn(retrieve, NewPasswordActivity.class);
+        type(fresh, R.id.newpassword_new_password, "back99");
+        type(fresh, R.id.newpassword_again_new_password, "back99");
+        click(fresh, R.id.newpassword_submit);
+        TestSupport.await(fresh::isFinishing);
+        assertEquals("back99", ShopServer.str(user("test"), "password"));
+    }
+
+    @Test
+    public void weChatRegistrationTakesItsRepliesAfterTheUserCameBack() {
+        TestSupport.logout();
+        Activity unknown = weChatAnswer("wx-code-new");
+        TestSupport.await(() -> shadowOf(unknown).peekNextStartedActivity() != null);
+        RegisterTwoActivity register = openAndReturn(unknown, RegisterTwoActivity.class);
+        type(register, R.id.register_nickname_edit, "wxback");
+        EditText name = register.findViewById(R.id.register_nickname_edit);
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        TestSupport.await(() -> "该用户名可以使用".equals(((TextView) register.findViewById(R.id.register_name_isreg)).getText().toString()));
+        type(register, R.id.register_password_edit_too, "wx1234");
+        type(register, R.id.register_password_edit, "wx1234");
+        click(register, R.id.register_register_two);
+        TestSupport.await(register::isFinishing);
+        assertEquals(ShopServer.str(user("wxback"), "id"), uid());
+    }
+
+    @Test
+    public void memberFormsTakeTheirRepliesAfterTheUserCameBack() throws Exception {
+        TestSupport.login("test", "test123");
+        VipActivity vip = open(profileEntry(R.id.hcm_vip), VipActivity.class);
+        click(vip, R.id.vip_change_password_vip);
+        ChangeUserinfoActivity change = openAndReturn(vip, ChangeUserinfoActivity.class);
+        type(change, R.id.change_oldpassword, "test123");
+        type(change, R.id.change_newpassword, "next123");
+        type(change, R.id.change_newpassword_again, "next123");
+        click(change, R.id.top_view_two_submit);
+        awaitToast("密码修改成功");
+
+        click(vip, R.id.vip_enterprise_business);
+        EnterpriseApplyActivity apply = openAndReturn(vip, EnterpriseApplyActivity.class);
+        type(apply, R.id.enterprise_company, "示例五金公司");
+        type(apply, R.id.enterprise_contact, "李明");
+        type(apply, R.id.enterprise_phone, "13811112222");
+        type(apply, R.id.enterprise_email, "buy@hardware.example");
+        click(apply, R.id.enterprise_submit);
+        TestSupport.await(apply::isFinishing);
+    }
+
     private static String text(Notification n) {
         return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
     }

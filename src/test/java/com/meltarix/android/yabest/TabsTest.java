@@ -266,6 +266,30 @@ public class TabsTest {
         TestSupport.await(() -> text(main, R.id.profile_head_payment_num).equals("1"));
     }
 
+    /** A pull with nobody logged in stops at once; the tab shows a login and a logout made on other screens. */
+    @Test
+    public void theDashboardFollowsLoginAndLogoutAndAPullStopsWhenLoggedOut() throws Exception {
+        ActivityController<EcmobileMainActivity> controller = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        EcmobileMainActivity main = controller.get();
+        tab(main, R.id.toolbar_four);
+        ListView list = (ListView) main.findViewById(R.id.profile_list);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 50, 400, 0));
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).getVisibility());
+
+        TestSupport.login("test", "test123");
+        controller.pause().stop().restart().start().resume();
+        TestSupport.await(() -> text(main, R.id.profile_head_name).equals("test") && text(main, R.id.profile_zhanghu_money).length() > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.profile_info).getVisibility());
+        TestSupport.logout();
+        controller.pause().stop().restart().start().resume();
+        assertEquals(main.getString(R.string.click_to_login), text(main, R.id.profile_head_name));
+        assertEquals(View.GONE, main.findViewById(R.id.profile_head_payment_num).getVisibility());
+        assertEquals("", text(main, R.id.profile_zhanghu_money));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.profile_info).getVisibility());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAvatarIsCroppedFromAnAlbumPicture() throws Exception {

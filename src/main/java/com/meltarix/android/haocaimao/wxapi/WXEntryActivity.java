@@ -117,6 +117,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Bus
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {
+				if (object == null) {
+					return;
+				}
 				access_token = object.optString("access_token");
 				openid = object.optString("openid");
 				getUserInfo(access_token, openid);
@@ -131,6 +134,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Bus
 		aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>(){
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {
+				if (object == null) {
+					return;
+				}
 				unionid = object.optString("unionid");
 				loginModel.checkIsRegister(unionid);
 				

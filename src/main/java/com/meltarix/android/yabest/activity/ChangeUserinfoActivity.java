@@ -46,7 +46,7 @@ public class ChangeUserinfoActivity extends BaseActivity implements BusinessResp
 	}
 
 	/**
-	 * The model is created once. Its listener is added in onCreate and removed in onStop.
+	 * The model is created once. Its listener is added in onCreate and onStart and removed in onStop.
 	 */
 	private void ifReg() {
 		if(passwordModel == null)
@@ -54,6 +54,12 @@ public class ChangeUserinfoActivity extends BaseActivity implements BusinessResp
 			passwordModel = new ChangePasswordModel(this);
 		}
 		
+		passwordModel.addResponseListener(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		passwordModel.addResponseListener(this);
 	}
 

@@ -93,6 +93,12 @@ public class EnterpriseApplyActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        accountModel.addResponseListener(this);
+    }
+
+    @Override
     protected void onStop() {
         accountModel.removeResponseListener(this);
         super.onStop();

@@ -48,7 +48,7 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
             passwordModel = new RetrievePasswordModel(this);
         }
         // Responses come back through OnMessageResponse only while this listener is registered;
-        // onStop removes it.
+        // onStop removes it and onStart adds it again.
         passwordModel.addResponseListener(this);
         phoneNum = getIntent().getStringExtra("phonenum");
         initview();
@@ -124,6 +124,12 @@ public class NewPasswordActivity extends BaseActivity implements View.OnClickLis
         startActivity(intent);
         finish();
         AnimationSkip.toLeftskipActivity(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        passwordModel.addResponseListener(this);
     }
 
     @Override

@@ -204,6 +204,9 @@ public class PhoneCheckedActivity extends BaseActivity implements View.OnClickLi
         }
 
         JSONObject jsonObject = jo.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         phonecheck = new PHONECHECK();
         phonecheck.message = jsonObject.optString("message");
         if(jsonObject.optInt("code")!=0) {
@@ -214,6 +217,12 @@ public class PhoneCheckedActivity extends BaseActivity implements View.OnClickLi
             toastView.show();
         }
     }
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerModel.addResponseListener(this);
+    }
+
     @Override
     protected void onStop() {
         registerModel.removeResponseListener(this);

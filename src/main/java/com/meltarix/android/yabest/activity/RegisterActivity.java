@@ -113,6 +113,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        accountModel.addResponseListener(this);
+    }
+
+    @Override
     protected void onStop() {
         accountModel.removeResponseListener(this);
         super.onStop();

@@ -174,6 +174,12 @@ public class RegisterTwoActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		wxLoginModel.addResponseListener(this);
+	}
+
+	@Override
 	protected void onStop() {
 		wxLoginModel.removeResponseListener(this);
 		super.onStop();

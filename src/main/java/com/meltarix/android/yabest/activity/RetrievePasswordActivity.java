@@ -115,8 +115,17 @@ public class RetrievePasswordActivity extends BaseActivity implements
 			throws JSONException {
 		if (url.endsWith(ProtocolConst.GET_PASSWORD_MSM)) {
 			JSONObject jsonObject = jo.optJSONObject("data");
+			if (jsonObject == null) {
+				return;
+			}
 			code = jsonObject.optString("code");
 		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		passwordModel.addResponseListener(this);
 	}
 
 	@Override

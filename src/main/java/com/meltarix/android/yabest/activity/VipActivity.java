@@ -162,9 +162,9 @@ public class VipActivity extends BaseActivity implements OnClickListener, Busine
 					SESSION.getInstance().uid = shared.getString("uid","");
 					SESSION.getInstance().sid = shared.getString("sid","");
 					Intent intent = new Intent(VipActivity.this, EcmobileMainActivity.class);
-					// If EcmobileMainActivity is already in the task, CLEAR_TOP finishes every
-					// activity above it, so Back does not return to the member screens.
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					// CLEAR_TASK, which needs NEW_TASK, clears the whole task before the main screen
+					// starts, so Back does not return to the member screens.
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 					VipActivity.this.finish();
 					AnimationSkip.toRightskipActivity(VipActivity.this);

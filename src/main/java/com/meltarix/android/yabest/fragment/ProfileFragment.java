@@ -266,8 +266,8 @@ public class ProfileFragment extends BaseFragment implements XListView.IXListVie
 	
 	/**
 	 * Login state is read again on every resume, because login and logout happen in other
-	 * activities. An empty uid means logged out. In that case no requests are sent and only the
-	 * avatar placeholder is shown.
+	 * activities. An empty uid means logged out. In that case no requests are sent, the avatar
+	 * placeholder and the login prompt are shown and the last user's figures are cleared.
 	 */
 	@Override
 	public void onResume() {
@@ -287,7 +287,16 @@ public class ProfileFragment extends BaseFragment implements XListView.IXListVie
 		}else {
 			profile_user_notlogin.setVisibility(View.VISIBLE);
 			profile_user_login.setVisibility(View.GONE);
+			name.setText(R.string.click_to_login);
+			profile_head_partner_tv.setText("申请成为合伙人");
+			payment_num.setVisibility(View.GONE);
+			ship_num.setVisibility(View.GONE);
+			receipt_num.setVisibility(View.GONE);
+			history_num.setVisibility(View.GONE);
+			setAccount("", "", "");
 		}
+		info.setVisibility(uid.equals("") ? View.INVISIBLE : View.VISIBLE);
+		info.setClickable(!uid.equals(""));
 		// Records that the profile tab is the one in front. The cart and search flags are cleared
 		// so that only one of the three is true.
 		ShareConst.toprofile = true;
@@ -609,7 +618,7 @@ public class ProfileFragment extends BaseFragment implements XListView.IXListVie
 
 	/**
 	 * Pull-to-refresh only sends requests when a user is logged in. The refresh header is stopped
-	 * in the user-info response.
+	 * in the user-info response, or at once when nobody is logged in.
 	 */
 	@Override
 	public void onRefresh(int id) {
@@ -618,6 +627,9 @@ public class ProfileFragment extends BaseFragment implements XListView.IXListVie
 			userInfoModel.getUserInfo();
 			userInfoModel.getAccount();
 			messageModel.getMessage();
+		} else
+		{
+			xlistView.stopRefresh();
 		}
 	}
 
