@@ -124,13 +124,13 @@ class AccountApi {
             data.addProperty("sessionId", user == null ? "" : str(signIn(user), "sid"));
             return ok(data);
         });
-        // exist: true when the name is still free
-        route("user/uniqueUsername", "{\"exist\":false}", c -> {
+        // exist: true when a user already has the name
+        route("user/uniqueUsername", "{\"exist\":true}", c -> {
             if (c.arg("name").isEmpty()) {
                 throw new Fail("用户名不能为空");
             }
             JsonObject data = new JsonObject();
-            data.addProperty("exist", find(users(), "name", c.arg("name")) == null);
+            data.addProperty("exist", find(users(), "name", c.arg("name")) != null);
             return ok(data);
         });
         // registration by phone: only after phoneCheck sent the phone a code, which is used up; signs the user in

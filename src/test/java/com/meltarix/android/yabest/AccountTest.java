@@ -217,8 +217,11 @@ public class AccountTest {
         Activity unknown = weChatAnswer("wx-code-new");
         TestSupport.await(() -> shadowOf(unknown).peekNextStartedActivity() != null);
         RegisterTwoActivity register = open(unknown, RegisterTwoActivity.class);
-        type(register, R.id.register_nickname_edit, "wxnew");
+        type(register, R.id.register_nickname_edit, "test");
         EditText name = register.findViewById(R.id.register_nickname_edit);
+        name.getOnFocusChangeListener().onFocusChange(name, false);
+        TestSupport.await(() -> "该用户名已经被注册了".equals(((TextView) register.findViewById(R.id.register_name_isreg)).getText().toString()));
+        type(register, R.id.register_nickname_edit, "wxnew");
         name.getOnFocusChangeListener().onFocusChange(name, false);
         TestSupport.await(() -> "该用户名可以使用".equals(((TextView) register.findViewById(R.id.register_name_isreg)).getText().toString()));
         type(register, R.id.register_password_edit_too, "wx1234");

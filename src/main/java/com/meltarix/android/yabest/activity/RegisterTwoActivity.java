@@ -155,7 +155,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 	}
 
 	private void chickUserName(boolean ex) {
-		if (ex) {
+		if (!ex) {
 			register_name_isreg.setVisibility(View.VISIBLE);
 			register_name_isreg.setText("该用户名可以使用");
 			register_name_isreg
