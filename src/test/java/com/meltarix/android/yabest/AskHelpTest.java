@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.meltarix.android.haocaimao.R;
 import com.meltarix.android.yabest.activity.AlbumActivity;
+import com.meltarix.android.yabest.activity.AskPriceActivity;
 import com.meltarix.android.yabest.activity.AskPriceTwoActivity;
 import com.meltarix.android.yabest.activity.EcmobileMainActivity;
 import com.meltarix.android.yabest.activity.FeedbackActivity;
@@ -32,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -82,13 +86,7 @@ public class AskHelpTest {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, "shelf.jpg");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = ask.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Cursor row = ask.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        row.moveToFirst();
-        File jpeg = new File(row.getString(0));
-        row.close();
-        jpeg.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        picture(ask, ask.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
         ask.findViewById(R.id.askprice_paizhao_two).performClick();
         AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         choose.getListView().performItemClick(null, 1, 1);
@@ -99,10 +97,28 @@ public class AskHelpTest {
         shadowOf(ask).receiveResult(pick.intent, Activity.RESULT_OK, null);
     }
 
+    /** Writes a picture where the media row keeps its file, as the camera does. */
+    private static void picture(Activity a, Uri uri) throws Exception {
+        Cursor row = a.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File jpeg = new File(row.getString(0));
+        row.close();
+        jpeg.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+    }
+
+    private static final String EXPIRED = "登录已失效，请重新登录";
+
     @Test
     public void inquiryWithPhotoReachesServerWithItsFile() throws Exception {
         AskPriceTwoActivity ask = openInquiry();
         pickPhoto(ask);
+        // a refused upload keeps the form and says why
+        SESSION.getInstance().sid = "expired";
+        submit(ask, "13800000000", "不锈钢货架 两米");
+        TestSupport.await(() -> EXPIRED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800000000", ((EditText) ask.findViewById(R.id.askprice_goods_name_two)).getText().toString());
+        TestSupport.login("test", "test123");
         submit(ask, "13800000000", "不锈钢货架 两米");
         TestSupport.await(() -> inquiries().size() == 1
                 && ask.findViewById(R.id.askprice_wait_two).getVisibility() == View.VISIBLE);
@@ -110,6 +126,40 @@ public class AskHelpTest {
         assertEquals("13800000000", ShopServer.str(inquiry, "title"));
         assertEquals("不锈钢货架 两米", ShopServer.str(inquiry, "content"));
         assertTrue(inquiry.get("licence_bytes").getAsInt() > 0);
+        // the next inquiry, with no photo picked, goes without the last one's
+        ask.findViewById(R.id.askprice_check_more_two).performClick();
+        submit(ask, "13800000000", "货架");
+        TestSupport.await(() -> inquiries().size() == 2);
+        assertEquals(0, inquiries().get(1).getAsJsonObject().get("licence_bytes").getAsInt());
+    }
+
+    /** The alternate inquiry screen (its tabs' middle button) keeps a camera photo taken while it was recreated. */
+    @Test
+    public void alternateInquirySendsTheCameraPhotoOnce() throws Exception {
+        TestSupport.login("test", "test123");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<AskPriceActivity> shown = Robolectric.buildActivity(AskPriceActivity.class).setup();
+        shown.get().findViewById(R.id.askprice_paizhao).performClick();
+        Intent camera = shadowOf(shown.get()).getNextStartedActivityForResult().intent;
+        picture(shown.get(), (Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        AskPriceActivity ask = shown.recreate().get();
+        shadowOf(ask).receiveResult(camera, Activity.RESULT_OK, null);
+        Runnable send = () -> {
+            ((EditText) ask.findViewById(R.id.askprice_goods_name)).setText("13800000000");
+            ((EditText) ask.findViewById(R.id.askprice_goods_content)).setText("货架");
+            ask.findViewById(R.id.askprice_submit).performClick();
+        };
+        SESSION.getInstance().sid = "expired";
+        send.run();
+        TestSupport.await(() -> EXPIRED.equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.login("test", "test123");
+        send.run();
+        TestSupport.await(() -> inquiries().size() == 1 && ask.findViewById(R.id.askprice_wait).getVisibility() == View.VISIBLE);
+        assertTrue(inquiries().get(0).getAsJsonObject().get("licence_bytes").getAsInt() > 0);
+        ask.findViewById(R.id.askprice_check_more).performClick();
+        send.run();
+        TestSupport.await(() -> inquiries().size() == 2);
+        assertEquals(0, inquiries().get(1).getAsJsonObject().get("licence_bytes").getAsInt());
     }
 
     @Test

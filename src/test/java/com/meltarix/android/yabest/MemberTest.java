@@ -71,10 +71,15 @@ public class MemberTest {
         return main;
     }
 
-    private static <T extends Activity> T fromVip(int tile, Class<T> expected) throws Exception {
+    private static <T extends Activity> ActivityController<T> fromVip(int tile, Class<T> expected) throws Exception {
         VipActivity vip = open(profileEntry("test", R.id.hcm_vip), VipActivity.class);
         vip.findViewById(tile).performClick();
-        return open(vip, expected);
+        return start(vip, expected);
+    }
+
+    /** The user leaves the screen and comes back to it. */
+    private static <T extends Activity> T back(ActivityController<T> shown) {
+        return shown.pause().stop().restart().start().resume().get();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -116,8 +121,10 @@ public class MemberTest {
     public void withdrawalLowersTheBalanceAndJoinsTheHistory() throws Exception {
         WalletActivity wallet = open(profileEntry("test", R.id.my_wallet), WalletActivity.class);
         wallet.findViewById(R.id.wallet_rest_money).performClick();
-        ZijinGuanliActivity zijin = open(wallet, ZijinGuanliActivity.class);
+        ActivityController<ZijinGuanliActivity> shown = start(wallet, ZijinGuanliActivity.class);
+        ZijinGuanliActivity zijin = shown.get();
         TestSupport.await(() -> rows(zijin, R.id.zijin_list) == 1);
+        back(shown);
         submit(zijin, R.id.zijin_submit, zijin.getString(R.string.zijin_tixian_empty));
         type(zijin, R.id.zijin_tixian, "50");
         submit(zijin, R.id.zijin_submit, zijin.getString(R.string.zijin_yinhang_zhanghao_empty));
@@ -137,8 +144,10 @@ public class MemberTest {
     public void redPacketCodeAddsItsPacket() throws Exception {
         WalletActivity wallet = open(profileEntry("test", R.id.my_wallet), WalletActivity.class);
         wallet.findViewById(R.id.wallet_youhui_quan_ll).performClick();
-        RedPacketsTwoActivity red = open(wallet, RedPacketsTwoActivity.class);
+        ActivityController<RedPacketsTwoActivity> shown = start(wallet, RedPacketsTwoActivity.class);
+        RedPacketsTwoActivity red = shown.get();
         TestSupport.await(() -> rows(red, R.id.red_paper_two_list) == 3);
+        back(shown);
         submit(red, R.id.red_paper_two_submit, red.getString(R.string.red_xuliehao));
         type(red, R.id.red_paper_input, "RP9999");
         submit(red, R.id.red_paper_two_submit, "红包序列号不存在");
@@ -152,8 +161,10 @@ public class MemberTest {
 
     @Test
     public void bookingIsCheckedKeptAndListed() throws Exception {
-        BookingGoodsActivity booking = fromVip(R.id.vip_want_book, BookingGoodsActivity.class);
+        ActivityController<BookingGoodsActivity> shown = fromVip(R.id.vip_want_book, BookingGoodsActivity.class);
+        BookingGoodsActivity booking = shown.get();
         TestSupport.await(() -> rows(booking, R.id.booking_goods_list) == 1);
+        back(shown);
         submit(booking, R.id.top_view_two_submit, "商品名或者商品编码不能为空");
         type(booking, R.id.booking_goods_name, "安全帽");
         booking.findViewById(R.id.cart_num_add).performClick();
@@ -173,7 +184,7 @@ public class MemberTest {
 
     @Test
     public void applicationMakesAPartnerSoTheProfileOpensTheCentre() throws Exception {
-        ApplyPersonActivity apply = open(profileEntry("test", R.id.profile_head_partner), ApplyPersonActivity.class);
+        ApplyPersonActivity apply = back(start(profileEntry("test", R.id.profile_head_partner), ApplyPersonActivity.class));
         submit(apply, R.id.partner_submit, "姓名不能为空");
         type(apply, R.id.partner_apply_realname_et, "张伟");
         submit(apply, R.id.partner_submit, "手机号不能为空");
@@ -192,9 +203,11 @@ public class MemberTest {
 
     @Test
     public void partnerCentreShowsLevelsOrdersQrCodeAndInvites() throws Exception {
-        PartnerActivity partner = open(profileEntry("partner", R.id.profile_head_partner), PartnerActivity.class);
+        ActivityController<PartnerActivity> shown = start(profileEntry("partner", R.id.profile_head_partner), PartnerActivity.class);
+        PartnerActivity partner = shown.get();
         int orders = ShopServer.list(ShopServer.obj(user("partner"), "partner"), "orders").size();
         TestSupport.await(() -> rows(partner, R.id.partner_orders) == orders);
+        back(shown);
         assertEquals(1, rows(partner, R.id.partner_levels));
 
         partner.findViewById(R.id.partner_scanning).performClick();
@@ -255,7 +268,7 @@ public class MemberTest {
 
     @Test
     public void feedbackSendsThePickedType() throws Exception {
-        FeedbackActivity feedback = open(profileEntry("test", R.id.service_tickling), FeedbackActivity.class);
+        FeedbackActivity feedback = back(start(profileEntry("test", R.id.service_tickling), FeedbackActivity.class));
         submit(feedback, R.id.top_view_two_submit, "请选择反馈的类型");
         feedback.findViewById(R.id.feedback_type_view).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -153,6 +153,12 @@ public class ApplyPersonActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
+	protected void onStart() {
+		super.onStart();
+		partnerModel.addResponseListener(this);
+	}
+	
+	@Override
 	protected void onStop() {
 		partnerModel.removeResponseListener(this);
 		super.onStop();

@@ -217,15 +217,17 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Keeps the chosen image path if the activity is recreated, for example while the camera
-		// is in front.
+		// Keeps the chosen image path and the camera's photoUri if the activity is recreated, for
+		// example while the camera is in front.
 		outState.putString("imgPath", picPath); 
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		picPath = savedInstanceState.getString("imgPath");
+		photoUri = savedInstanceState.getParcelable("photoUri");
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -239,6 +241,11 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
 			case UPLOAD_FILE_DONE_WELL:
 				waitFor();
 				break;
+			case UPLOAD_FILE_DONE:
+				ToastView toastView = new ToastView(AskPriceActivity.this, msg.obj == null ? "" : (String) msg.obj);
+				toastView.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
+				toastView.show();
+				break;
 			default:
 				break;
 			}
@@ -247,7 +254,8 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
 	};
 	
 	/**
-	 * Resets the form for any responseCode. error_desc stays null if the message is not JSON.
+	 * Resets the form when the reply succeeded, and shows its error_desc otherwise. error_desc
+	 * stays null if the message is not JSON.
 	 */
 	@Override
 	public void onUploadDone(int responseCode, String message) {
@@ -255,13 +263,16 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
 			pd.dismiss();
 		}
 		String error_desc = null;
+		int succeed = 0;
 		try {
-			error_desc = new JSONObject(message).optJSONObject("status").optString("error_desc");
+			JSONObject status = new JSONObject(message).optJSONObject("status");
+			succeed = status.optInt("succeed");
+			error_desc = status.optString("error_desc");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		Message mes = new Message();
-		mes.what = UPLOAD_FILE_DONE_WELL;
+		mes.what = succeed == 1 ? UPLOAD_FILE_DONE_WELL : UPLOAD_FILE_DONE;
 		mes.obj = error_desc;
 		handler.sendMessage(mes);
 	}
@@ -397,7 +408,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
 	
 	/**
 	 * After a submit: shows the waiting panel, hides the image, clears the album selection and
-	 * cached files, and empties both fields.
+	 * cached files with the path to the image, and empties both fields.
 	 */
 	private void waitFor(){
 		askprice_price.setVisibility(View.GONE);
@@ -405,6 +416,7 @@ public class AskPriceActivity extends BaseActivity implements View.OnClickListen
 		askprice_img.setVisibility(View.GONE);
 		Bimp.tempSelectBitmap.clear();
 		Bimp.deleteCacheFile();
+		picPath = null;
 		askprice_goods_name.setText("");
 		askprice_goods_content.setText("");
 	}

@@ -256,14 +256,16 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onUploadDone(int responseCode, String message) {
 		// pd is created in upDateFile before uploadFile starts, and this callback only follows
-		// that path. If the reply is not valid JSON, error_desc stays null. The message is still
-		// posted, so waitFor runs either way.
+		// that path. If the reply is not valid JSON, error_desc stays null. Only a reply that
+		// succeeded resets the form through waitFor; any other shows its error_desc.
 		if (pd.isShowing()) {
 			pd.dismiss();
 		}
 		String error_desc = null;
+		int succeed = 0;
 		try {
 			JSONObject jo2 = new JSONObject(message);
+			succeed = jo2.optJSONObject("status").optInt("succeed");
 			error_desc = jo2.optJSONObject("status").optString("error_desc");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -271,7 +273,7 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 		// The UI reset is posted through the handler instead of being done here, so it runs on the
 		// handler's thread, which is the main thread that created the activity.
 		Message mes = new Message();
-		mes.what = UPLOAD_FILE_DONE_WELL;
+		mes.what = succeed == 1 ? UPLOAD_FILE_DONE_WELL : UPLOAD_FILE_DONE;
 		mes.obj = error_desc;
 		handler.sendMessage(mes);
 	}
@@ -297,6 +299,11 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case UPLOAD_FILE_DONE_WELL:
 				waitFor();
+				break;
+			case UPLOAD_FILE_DONE:
+				ToastView toastView = new ToastView(AskPriceTwoActivity.this, msg.obj == null ? "" : (String) msg.obj);
+				toastView.setGravity(Gravity.CENTER, 0, 0);
+				toastView.show();
 			}
 			super.handleMessage(msg);
 		}
@@ -440,7 +447,7 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 	
 	/**
 	 * After an upload, shows the waiting panel, clears the shared Bimp selection and its cache
-	 * file, and empties both inputs so the next inquiry starts blank.
+	 * file with the path to it, and empties both inputs so the next inquiry starts blank.
 	 */
 	private void waitFor() {
 		askprice_price.setVisibility(View.GONE);
@@ -450,6 +457,7 @@ public class AskPriceTwoActivity extends BaseActivity implements View.OnClickLis
 		
 		Bimp.tempSelectBitmap.clear();
 		Bimp.deleteCacheFile();
+		picPath = null;
 		
 		askprice_goods_name.setText("");
 		askprice_goods_content.setText("");

@@ -231,6 +231,12 @@ public class BookingGoodsActivity extends BaseActivity implements BusinessRespon
 	
 	
 	@Override
+	protected void onStart() {
+		super.onStart();
+		bookingModel.addResponseListener(this);
+	}
+	
+	@Override
 	protected void onStop() {
 		bookingModel.removeResponseListener(this);
 		super.onStop();

@@ -126,7 +126,7 @@ public class FeedbackActivity extends BaseActivity implements BusinessResponse, 
         feedback_content = (EditText) this.findViewById(R.id.feedback_content);
     }
     /**
-     * The listener is added only here, from onCreate, and it is removed in onStop.
+     * The listener is added here, from onCreate, and again in onStart; it is removed in onStop.
      */
     private void isreg() {
         if(feedbackModel == null){
@@ -150,6 +150,12 @@ public class FeedbackActivity extends BaseActivity implements BusinessResponse, 
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        feedbackModel.addResponseListener(this);
     }
 
     @Override

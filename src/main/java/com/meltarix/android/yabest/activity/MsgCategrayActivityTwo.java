@@ -91,9 +91,14 @@ public class MsgCategrayActivityTwo extends BaseActivity implements BusinessResp
 		if(msgModel == null){
 			msgModel = new MessageModel(this);
 		}
-		// isNull is called only from onCreate, so this activity registers once.
+		// isNull is called only from onCreate, so this activity registers once; onDestroy removes it.
 		msgModel.addResponseListener(this);
 		msgModel.categoryDetailMessage(catename);
+	}
+	@Override
+	protected void onDestroy() {
+		msgModel.removeResponseListener(this);
+		super.onDestroy();
 	}
 	private void initView(){
 		back = (ImageView) findViewById(R.id.top_view_two_back);

@@ -101,6 +101,12 @@ public class PartnerActivity extends BaseActivity implements BusinessResponse, V
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        partnerModel.addResponseListener(this);
+    }
+
+    @Override
     protected void onStop() {
         partnerModel.removeResponseListener(this);
         super.onStop();

@@ -131,6 +131,11 @@ public class RedPacketsTwoActivity extends BaseActivity implements
 		}
 
 	}
+	@Override
+	protected void onStart() {
+		super.onStart();
+		packetModel.addResponseListener(this);
+	}
 	//移除响应监听
 	@Override
 	protected void onStop() {

@@ -183,6 +183,11 @@ public class ZijinGuanliActivity extends BaseActivity implements
 
 	}
 	@Override
+	protected void onStart() {
+		super.onStart();
+		walletModel.addResponseListener(this);
+	}
+	@Override
 	protected void onStop() {
 		// This stops model callbacks once the screen leaves the foreground.
 		walletModel.removeResponseListener(this);

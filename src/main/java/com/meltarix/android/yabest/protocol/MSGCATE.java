@@ -114,10 +114,10 @@ public class MSGCATE extends Model {
     }
 
     /**
-     * 按空格拆分为日期和时刻
+     * 按空格拆分为日期和时刻. Without a space, the whole sentTime is the date and the time is empty.
      */
     private static String[] toSpite(String time){
         String[] times = time.split(" ");
-        return times;
+        return times.length > 1 ? times : new String[]{time, ""};
     }
 }
