@@ -31,6 +31,7 @@ import com.meltarix.android.yabest.util.ApplyMoreActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Goods list (J4), detail and cart (J5), topics (J6), favourites (J23), hot-selling (J24), history (J25), banner pages (J36). */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
+
+    /** A new start has no tab marked, whichever tab an earlier test left in front. */
+    @Before
+    public void noTabRemembered() {
+        ShareConst.tocart = ShareConst.toprofile = ShareConst.tosearch = false;
+    }
 
     private static Activity open(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -1,7 +1,9 @@
 package com.meltarix.android.yabest;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meltarix.android.haocaimao.R;
+import com.meltarix.android.haocaimao.wxapi.WXEntryActivity;
 import com.meltarix.android.yabest.activity.ApplyShopActivity;
 import com.meltarix.android.yabest.activity.EcmobileMainActivity;
 import com.meltarix.android.yabest.activity.GoodDetailActivity;
@@ -31,10 +34,12 @@ import com.meltarix.android.yabest.fragment.HomeFragmentThree;
 import com.meltarix.android.yabest.fragment.ProfileFragment;
 import com.meltarix.android.yabest.fragment.SearchFragmentTwo;
 import com.meltarix.android.yabest.fragment.ShoppingCartFragmentTwo;
+import com.meltarix.android.yabest.fragment.TabsFragmentTwo;
 import com.meltarix.android.yabest.model.ProtocolConst;
 import com.meltarix.android.yabest.protocol.CATEGORYTWORIGHT;
 import com.meltarix.android.yabest.protocol.SESSION;
 import com.makeramen.clip.ClipHeaderActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -187,6 +192,50 @@ public class TabsTest {
         main.findViewById(R.id.fenlei_search_button).performClick();
         assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Back from another screen, the category pane still shows the replies it asks for. */
+    @Test
+    public void categoriesStillAnswerAfterTheScreenReturnsFromAnother() {
+        ActivityController<EcmobileMainActivity> launcher = Robolectric.buildActivity(EcmobileMainActivity.class).setup();
+        EcmobileMainActivity main = launcher.get();
+        tab(main, R.id.toolbar_two);
+        ListView left = (ListView) main.findViewById(R.id.fenlei_list);
+        ListView right = (ListView) main.findViewById(R.id.fenlei_search_three_list);
+        TestSupport.await(() -> left.getChildCount() > 2 && right.getAdapter() != null);
+        launcher.pause().stop().restart().start().resume();
+        left.performItemClick(left.getChildAt(2), 2, 2);
+        TestSupport.await(() -> "手动工具".equals(((CATEGORYTWORIGHT) right.getAdapter().getItem(0)).cateName2));
+    }
+
+    /** A WeChat sign-in marks the profile tab, and the main screen it opens shows that tab. */
+    @Test
+    public void aWeChatLoginReturnsToTheProfileTab() {
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+                .putExtra(WXAPIFactory.EXTRA_TYPE, 1).putExtra(WXAPIFactory.EXTRA_CODE, "wx-code-test");
+        Activity weChat = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        TestSupport.await(() -> shadowOf(weChat).peekNextStartedActivity() != null);
+        EcmobileMainActivity main = Robolectric.buildActivity(EcmobileMainActivity.class, started(weChat, EcmobileMainActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ProfileFragment);
+    }
+
+    /** The alternate tabs over the launcher's content, with the action bar that they hide. */
+    @Test
+    public void alternateTabsTakeAPendingJumpAndShowTheHomeIcon() throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), EcmobileMainActivity.class), 0);
+        info.theme = android.R.style.Theme_Holo_Light;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        EcmobileMainActivity main = start();
+        ShareConst.tocart = true;
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new TabsFragmentTwo()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ShoppingCartFragmentTwo);
+
+        TextView home = (TextView) main.findViewById(R.id.toolbartwo_one);
+        home.performClick();
+        assertTrue(home.getCompoundDrawables()[1].getBounds().width() > 0);
     }
 
     @Test

@@ -91,8 +91,8 @@ public class ApplyShopActivity extends BaseActivity implements BusinessResponse,
 	}
 	//序列化所有的数据
 	private void jsontoobject(String jsonString) {
-		// Header fields use optString, so a missing key gives "". "topicInfo" must be a JSON
-		// array, because jsonToGoodsArray calls length() on it.
+		// Header fields use optString, so a missing key gives "". A reply without a "topicInfo"
+		// array throws before anything is shown, and the page stays empty.
 		try {
 			JSONObject jsonObject = new JSONObject(jsonString);
 			changjing.title = jsonObject.optString("title");
@@ -100,7 +100,7 @@ public class ApplyShopActivity extends BaseActivity implements BusinessResponse,
 			changjing.title_pic = jsonObject.optString("title_pic");
 			changjing.start_time = jsonObject.optString("start_time");
 			changjing.end_time = jsonObject.optString("end_time");
-			JSONArray array = jsonObject.optJSONArray("topicInfo");
+			JSONArray array = jsonObject.getJSONArray("topicInfo");
 			// The header is shown before the goods blocks are built.
 			setViewText();
 			jsonToGoodsArray(array);
@@ -115,14 +115,14 @@ public class ApplyShopActivity extends BaseActivity implements BusinessResponse,
 		// whether category titles are shown.
 		final int arr = array.length();
 		for(int i=0;i<array.length();i++){
-			// Each entry is read as a string and parsed again. An entry that is not an object
-			// throws, is logged and skipped, and the other categories still load.
+			// Each entry is read as a string and parsed again. An entry that is not an object, or
+			// has no goodsIndex, throws, is logged and skipped, and the other categories still load.
 			final String obj = array.optString(i);
 			cj_fenlei = new YingyongCj_fenlei();
 			try {
 				JSONObject jsonObject = new JSONObject(obj);
 				cj_fenlei.setCategoryName(jsonObject.optString("categoryName"));
-				JSONArray array_fenlei = jsonObject.optJSONArray("goodsIndex");
+				JSONArray array_fenlei = jsonObject.getJSONArray("goodsIndex");
 				// Each category gets its own new list, so categories never share goods.
 				goods_list = new ArrayList<GOODS_CJ_XIANGQIANG>();
 				for(int j=0;j<array_fenlei.length();j++){

@@ -79,7 +79,8 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 	}
 	 
 	/**
-	 * Fetches new_url as JSON through AQuery. The callback logs the response and lists its categories.
+	 * Fetches new_url as JSON through AQuery. The callback logs the response and lists its categories;
+	 * a failed request leaves the screen empty.
 	 */
 	private void get(){
 		
@@ -88,7 +89,10 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 			
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {
-			 
+				// object is null when the request failed
+				if (object == null) {
+					return;
+				}
 				Log.e("AQueryjar包", object.toString());
 				jsonToGoodsArray(object.optJSONArray("data"));
 			}
@@ -97,7 +101,8 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 	}
 	/**
 	 * Turns each array element into a ShopSort carrying its own SIMPLEGOODS list, then passes the
-	 * collected list to setData. An element that fails to parse is printed and left out.
+	 * collected list to setData. An element that fails to parse, or has no goodsIndex, is printed
+	 * and left out.
 	 */
 	private void jsonToGoodsArray(JSONArray array)  {
 				int arr =array.length();//得到数组的长度
@@ -110,7 +115,7 @@ public class RelatedActivity extends BaseActivity implements BusinessResponse,Vi
 						JSONObject jsonObject = new JSONObject(obj);
 						 shop_sort.setId(jsonObject.optString("id"));
 						 shop_sort.setName(jsonObject.optString("name"));
-						 JSONArray array_fenlei = jsonObject.optJSONArray("goodsIndex");
+						 JSONArray array_fenlei = jsonObject.getJSONArray("goodsIndex");
 						 Log.e("长度", array_fenlei.length()+"");
 						 // A fresh list per category, so goods from one category never end up
 						 // under another.

@@ -95,9 +95,8 @@ public class YingyongActivity extends BaseActivity implements OnClickListener {
 			changjing.title = jsonObject.optString("title");
 			changjing.topic_img = jsonObject.optString("topic_img");
 			setViewText();
-			// "topicInfo" is required: optJSONArray returns null without it, and jsonToGoodsArray
-			// calls length() on it.
-			JSONArray array = jsonObject.optJSONArray("topicInfo");
+			// A reply without "topicInfo" throws here, after the title and image are bound.
+			JSONArray array = jsonObject.getJSONArray("topicInfo");
 			jsonToGoodsArray(array);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -110,9 +109,8 @@ public class YingyongActivity extends BaseActivity implements OnClickListener {
 			// element, so the remaining elements are still read.
 			String obj = array.optString(i);
 			try {
-				JSONArray array_fenlei = new JSONObject(obj).optJSONArray("goodsIndex");
-				// Every element needs "goodsIndex". A null array throws NullPointerException,
-				// which the JSONException handler does not catch.
+				// An element without "goodsIndex" throws here and is skipped.
+				JSONArray array_fenlei = new JSONObject(obj).getJSONArray("goodsIndex");
 				for (int j = 0; j < array_fenlei.length(); j++) {
 					JSONObject object_goods = array_fenlei.optJSONObject(j);
 					// A new object for each item keeps the list entries from sharing one instance.

@@ -121,7 +121,10 @@ public class YingyongChangjingTwo extends BaseActivity implements View.OnClickLi
 			@Override
 			public void callback(String url, JSONObject object, AjaxStatus status) {
 				// The response object is turned back into text and parsed again by jsontoobject.
-				jsontoobject(object.toString());
+				// object is null when the request failed, and the page stays empty.
+				if (object != null) {
+					jsontoobject(object.toString());
+				}
 				super.callback(url, object, status);
 			}
 			
@@ -142,7 +145,8 @@ public class YingyongChangjingTwo extends BaseActivity implements View.OnClickLi
 			// category entry fails.
 			setViewText();//设置数据
 			
-			JSONArray arrary = jsonObject.optJSONArray("topicInfo");
+			// A reply without "topicInfo" throws here, after the title and image are bound.
+			JSONArray arrary = jsonObject.getJSONArray("topicInfo");
 			
 			jsonToGoodsArray(arrary);
 		
@@ -156,7 +160,7 @@ public class YingyongChangjingTwo extends BaseActivity implements View.OnClickLi
 	 */
 	private void jsonToGoodsArray(JSONArray array) {
 	     // Each topicInfo element is one category with its own "goodsIndex" array. An entry that
-	     // fails to parse is skipped and the rest still load.
+	     // fails to parse, or has no goodsIndex, is skipped and the rest still load.
 	     for(int i=0;i<array.length();i++){
 	    	 String obj = array.optString(i);
 	   
@@ -165,7 +169,7 @@ public class YingyongChangjingTwo extends BaseActivity implements View.OnClickLi
 						 JSONObject jsonObject = new JSONObject(obj);
 						 cj_fenlei.setCategoryName(jsonObject.optString("categoryName"));
 						
-						 JSONArray array_fenlei = jsonObject.optJSONArray("goodsIndex"); //goodsIndex
+						 JSONArray array_fenlei = jsonObject.getJSONArray("goodsIndex"); //goodsIndex
 						 // A new goods list is made for each category, so categories never share
 						 // goods.
 						 goods_list = new ArrayList<GOODS_CJ_XIANGQIANG>();

@@ -76,7 +76,7 @@ public class FenleiRightAdapter extends BaseAdapter
 		categorytworight = categorytworights.get(position);
 		childs = categorytworight.categorytwoleftchilds;
 		// Only categories with at least one child get a title and a grid adapter. For an empty
-		// category the row's views are left as they were.
+		// category the row is cleared, as a fresh row shows it.
 		if(childs.size() != 0)
 		{
 			holder.categroyTitle.setText(categorytworight.cateName2);
@@ -84,7 +84,12 @@ public class FenleiRightAdapter extends BaseAdapter
 			// than those of a recycled row.
 			gridAdapter =  new FenleiRightGridAdapter(mContext, childs);
 			holder.myGridView.setAdapter(gridAdapter);
-		}	
+		}
+		else
+		{
+			holder.categroyTitle.setText("");
+			holder.myGridView.setAdapter(null);
+		}
 		return convertView;
 	}
 

@@ -76,9 +76,12 @@ public class GalleryImageAdapter extends BaseAdapter{
 		if(listGoods != null){
 			SIMPLEGOODS goods = listGoods.get(position);
 			PHOTO img = goods.img;
-			// With no photo, the image view keeps whatever a recycled row last showed.
+			// With no photo, the loader is given no address, so it clears the view and drops any load
+			// still pending for the row it last held.
 			if(img != null) {
 				ImageLoader.getInstance().displayImage(img.thumb, holder.image, options,animateFirstListener);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.image, options,animateFirstListener);
 			}
 			holder.name.setText(goods.name);
 			boolean bl = goods.promote_price == null || goods.promote_price.equals("");

@@ -81,13 +81,13 @@ public class ReadHistorySecondAdapter extends BaseAdapter{
       if("false".equals(time)){
           holder.lay.setVisibility(View.GONE);
       } else {
+          holder.lay.setVisibility(View.VISIBLE);
           holder.liulan_item_time.setText(time);
       }
       historylists = readhistory.historylists;
 
-      // Indexed by the row's own position, not from zero. Row 4 reads element 4 of its group's
-      // list, so each list needs more than position entries.
-      historylist = historylists.get(position);
+      // A row shows the one viewed good its entry holds, the first of its list.
+      historylist = historylists.get(0);
       holder.liulan_item_img.setImageWithURL(mConvert,historylist.goodsThumb);
       holder.liulan_item_shopname.setText(historylist.goodsName);
       holder.liulan_item_price.setText(historylist.goodsPrice);

@@ -40,6 +40,7 @@ import com.external.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.external.viewpagerindicator.CirclePageIndicator;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.insthub.BeeFramework.fragment.BaseFragment;
 import com.insthub.BeeFramework.model.BusinessResponse;
 import com.insthub.BeeFramework.view.MyViewGroup;
@@ -842,13 +843,17 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
                     Gson gson = new Gson();
 
                     Roott josonO = gson.fromJson(result, Roott.class);
+                    // An empty body makes Gson return null, and a body that is not JSON throws and
+                    // is caught below: either way nothing is bound.
+                    if (josonO == null) {
+                        return;
+                    }
 
                     datas = josonO.data;
 
                     // Goods from every category are appended to the one flat list without clearing
                     // it first. Each further successful response therefore adds its goods after
-                    // the ones already shown. An empty body makes Gson return null, and the data
-                    // access above then throws before anything is bound.
+                    // the ones already shown.
                     for (RelatedData data : datas) {
                         ArrayList<SIMPLEGOODS> goods = data.goods;
 
@@ -860,7 +865,7 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
                     // The grid gets listGoods itself, so a grid position indexes straight into
                     // listGoods. The item click handler depends on that match.
                     BindData(listGoods);
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

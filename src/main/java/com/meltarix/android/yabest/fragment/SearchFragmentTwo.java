@@ -98,8 +98,8 @@ public class SearchFragmentTwo extends BaseFragment implements View.OnClickListe
 	}
 
 	/**
-	 * The model is kept when the view is recreated. The listener is added again here and removed
-	 * in onStop and onDestroy.
+	 * The model is kept when the view is recreated. The listener is added here and in onStart, and
+	 * removed in onStop and onDestroy.
 	 */
 	private void get() {
 		if (searchModelTwo == null)
@@ -249,9 +249,10 @@ public class SearchFragmentTwo extends BaseFragment implements View.OnClickListe
 			e.printStackTrace();
 		}
 
-		String imgurl = imglist.get(0);
+		String imgurl = imglist.isEmpty() ? "null" : imglist.get(0);
 
-		// optString turns a JSON null into the text "null", so a null banner hides the image.
+		// optString turns a JSON null into the text "null", so a null banner hides the image, as
+		// does a first reply that failed before any banner was read.
 		if (imgurl.equals("null")) {
 			topimage.setVisibility(View.GONE);
 		} else {
@@ -287,6 +288,12 @@ public class SearchFragmentTwo extends BaseFragment implements View.OnClickListe
 	public void onDestroy() {
 		super.onDestroy();
 		searchModelTwo.removeResponseListener(this);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		searchModelTwo.addResponseListener(this);
 	}
 
 	@Override

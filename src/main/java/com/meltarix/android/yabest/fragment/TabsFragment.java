@@ -181,20 +181,17 @@ public class TabsFragment extends Fragment {
 			}
 		});
 
-		// Priority at creation is cart, then profile, then search. Each flag is cleared once used
-		// so it only acts once; with no flag set, home is shown.
+		// Priority at creation is cart, then profile, then search; with no flag set, home is shown.
+		// The flag stays set for onResume, which follows, selects the same tab and clears it.
 		if (ShareConst.tocart) {
 			
 			OnTabSelected("tab_three");
-			ShareConst.tocart = false;
 		} else if (ShareConst.toprofile) {
 			
 			OnTabSelected("tab_four");
-			ShareConst.toprofile = false;
 		} else if (ShareConst.tosearch) {// 搜索到相应的界面
 			
 			OnTabSelected("tab_two");
-			ShareConst.tosearch = false;
 		} else {
 			
 			OnTabSelected("tab_one"); 

@@ -114,20 +114,16 @@ public class TabsFragmentTwo extends Fragment{
 			}
 		});
         
-        // Only one pending jump is honoured, in the order cart, profile, search, and its flag is
-        // cleared so it fires once. onResume follows with its own check, which then finds the flag
-        // already cleared.
+        // Only one pending jump is honoured, in the order cart, profile, search. Its flag stays
+        // set for onResume, which follows with its own check, takes the same jump and clears it.
         if (ShareConst.tocart) {
 			OnTabSelected("tab_three");
-			ShareConst.tocart=false;
 		}else if(ShareConst.toprofile){
 			
 			 OnTabSelected("tab_four");
-			 ShareConst.toprofile=false;
 		}else if(ShareConst.tosearch){
 			
 			 OnTabSelected("tab_two");
-			 ShareConst.tosearch=false;
 		}
 		
 		else {
@@ -155,7 +151,7 @@ public class TabsFragmentTwo extends Fragment{
 			localFragmentTransaction.replace(R.id.fragment_container,  homeFragment, "tab_one");
 			localFragmentTransaction.commit();
 			
-		 tab_one_tv.setCompoundDrawables(null, getResources().getDrawable(R.drawable.footer_home_icon_click), null, null);
+		 tab_one_tv.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.footer_home_icon_click), null, null);
 	        
 		}else if(tabName == "tab_two"){
 			if (searchFragment == null) {
