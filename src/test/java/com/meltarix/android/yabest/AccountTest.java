@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -175,8 +176,7 @@ public class AccountTest {
         RetrievePasswordActivity retrieve = open(login, RetrievePasswordActivity.class);
         type(retrieve, R.id.retrieve_phonenum, "13800000000");
         click(retrieve, R.id.retrieve_code_btn);
-        TestSupport.await(() -> !smsCode("13800000000").isEmpty());
-        TestSupport.await(() -> true);
+        TestSupport.await(() -> ReflectionHelpers.getField(retrieve, "code") != null);
         type(retrieve, R.id.retrieve_code, smsCode("13800000000"));
         click(retrieve, R.id.retrieve_submit);
         NewPasswordActivity fresh = open(retrieve, NewPasswordActivity.class);

@@ -284,7 +284,9 @@ public class TabsTest {
         TestSupport.login("test", "test123");
         EcmobileMainActivity main = start();
         tab(main, R.id.toolbar_three);
-        TestSupport.await(() -> main.findViewById(R.id.shopping_cart_num_bg).isShown());
+        // the cart tab's own list has come, so no earlier reply can show the goods again
+        TestSupport.await(() -> main.findViewById(R.id.shopping_cart_num_bg).isShown()
+                && ((ListView) main.findViewById(R.id.shopping_cart_list)).getAdapter() != null);
         main.findViewById(R.id.shopping_cart_text).performClick();
         main.findViewById(R.id.shopping_cart_edit_to_delete).performClick();
         GridView guesses = (GridView) main.findViewById(R.id.cart_empty_like_gird);
