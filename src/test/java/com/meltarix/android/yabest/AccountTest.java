@@ -216,7 +216,8 @@ public class AccountTest {
         TestSupport.logout();
         Activity unknown = weChatAnswer("wx-code-new");
         TestSupport.await(() -> shadowOf(unknown).peekNextStartedActivity() != null);
-        RegisterTwoActivity register = open(unknown, RegisterTwoActivity.class);
+        // the user leaves the registration screen and comes back before filling it in
+        RegisterTwoActivity register = openAndReturn(unknown, RegisterTwoActivity.class);
         type(register, R.id.register_nickname_edit, "test");
         EditText name = register.findViewById(R.id.register_nickname_edit);
         name.getOnFocusChangeListener().onFocusChange(name, false);
@@ -386,23 +387,6 @@ public class AccountTest {
         click(fresh, R.id.newpassword_submit);
         TestSupport.await(fresh::isFinishing);
         assertEquals("back99", ShopServer.str(user("test"), "password"));
-    }
-
-    @Test
-    public void weChatRegistrationTakesItsRepliesAfterTheUserCameBack() {
-        TestSupport.logout();
-        Activity unknown = weChatAnswer("wx-code-new");
-        TestSupport.await(() -> shadowOf(unknown).peekNextStartedActivity() != null);
-        RegisterTwoActivity register = openAndReturn(unknown, RegisterTwoActivity.class);
-        type(register, R.id.register_nickname_edit, "wxback");
-        EditText name = register.findViewById(R.id.register_nickname_edit);
-        name.getOnFocusChangeListener().onFocusChange(name, false);
-        TestSupport.await(() -> "该用户名可以使用".equals(((TextView) register.findViewById(R.id.register_name_isreg)).getText().toString()));
-        type(register, R.id.register_password_edit_too, "wx1234");
-        type(register, R.id.register_password_edit, "wx1234");
-        click(register, R.id.register_register_two);
-        TestSupport.await(register::isFinishing);
-        assertEquals(ShopServer.str(user("wxback"), "id"), uid());
     }
 
     @Test
