@@ -138,14 +138,14 @@ public class AccountTest {
     public void registerByPhoneCreatesTheAccountAndLogsIn() {
         LoginActivity login = openLogin();
         click(login, R.id.login_register);
-        PhoneCheckedActivity check = open(login, PhoneCheckedActivity.class);
+        // the user leaves each screen (the agreement page, another app) and comes back before going on
+        PhoneCheckedActivity check = openAndReturn(login, PhoneCheckedActivity.class);
         type(check, R.id.phonenum, "13700000000");
         click(check, R.id.checked);
         TestSupport.await(() -> !smsCode("13700000000").isEmpty());
-        TestSupport.await(() -> true);
         type(check, R.id.checkId, smsCode("13700000000"));
-        click(check, R.id.nextpager);
-        RegisterActivity register = open(check, RegisterActivity.class);
+        tapUntilStarted(check, R.id.nextpager);
+        RegisterActivity register = openAndReturn(check, RegisterActivity.class);
         type(register, R.id.register_name, "newbie");
         type(register, R.id.register_password, "pw1234");
         type(register, R.id.register_password_again, "pw1234");
@@ -173,13 +173,13 @@ public class AccountTest {
     public void resetPasswordThenLogInWithTheNewOne() {
         LoginActivity login = openLogin();
         click(login, R.id.login_forget);
-        RetrievePasswordActivity retrieve = open(login, RetrievePasswordActivity.class);
+        RetrievePasswordActivity retrieve = openAndReturn(login, RetrievePasswordActivity.class);
         type(retrieve, R.id.retrieve_phonenum, "13800000000");
         click(retrieve, R.id.retrieve_code_btn);
         TestSupport.await(() -> ReflectionHelpers.getField(retrieve, "code") != null);
         type(retrieve, R.id.retrieve_code, smsCode("13800000000"));
         click(retrieve, R.id.retrieve_submit);
-        NewPasswordActivity fresh = open(retrieve, NewPasswordActivity.class);
+        NewPasswordActivity fresh = openAndReturn(retrieve, NewPasswordActivity.class);
         type(fresh, R.id.newpassword_new_password, "fresh99");
         type(fresh, R.id.newpassword_again_new_password, "fresh98");
         click(fresh, R.id.newpassword_submit);
@@ -348,45 +348,6 @@ public class AccountTest {
             a.findViewById(id).performClick();
             return shadowOf(a).peekNextStartedActivity() != null;
         });
-    }
-
-    /** Asks the screen for the SMS code of phone and types the code that the server sent. */
-    private static void typeSmsCode(Activity a, int phoneField, int button, int codeField, String phone) {
-        type(a, phoneField, phone);
-        click(a, button);
-        TestSupport.await(() -> !smsCode(phone).isEmpty());
-        type(a, codeField, smsCode(phone));
-    }
-
-    @Test
-    public void phoneRegistrationTakesItsRepliesAfterTheUserCameBack() {
-        LoginActivity login = openLogin();
-        click(login, R.id.login_register);
-        PhoneCheckedActivity check = openAndReturn(login, PhoneCheckedActivity.class);
-        typeSmsCode(check, R.id.phonenum, R.id.checked, R.id.checkId, "13700000000");
-        tapUntilStarted(check, R.id.nextpager);
-        RegisterActivity register = openAndReturn(check, RegisterActivity.class);
-        type(register, R.id.register_name, "comeback");
-        type(register, R.id.register_password, "pw1234");
-        type(register, R.id.register_password_again, "pw1234");
-        click(register, R.id.register_submit);
-        TestSupport.await(register::isFinishing);
-        assertEquals(ShopServer.str(user("comeback"), "id"), uid());
-    }
-
-    @Test
-    public void passwordResetTakesItsRepliesAfterTheUserCameBack() {
-        LoginActivity login = openLogin();
-        click(login, R.id.login_forget);
-        RetrievePasswordActivity retrieve = openAndReturn(login, RetrievePasswordActivity.class);
-        typeSmsCode(retrieve, R.id.retrieve_phonenum, R.id.retrieve_code_btn, R.id.retrieve_code, "13800000000");
-        tapUntilStarted(retrieve, R.id.retrieve_submit);
-        NewPasswordActivity fresh = openAndReturn(retrieve, NewPasswordActivity.class);
-        type(fresh, R.id.newpassword_new_password, "back99");
-        type(fresh, R.id.newpassword_again_new_password, "back99");
-        click(fresh, R.id.newpassword_submit);
-        TestSupport.await(fresh::isFinishing);
-        assertEquals("back99", ShopServer.str(user("test"), "password"));
     }
 
     @Test
