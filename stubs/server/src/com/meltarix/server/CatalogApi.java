@@ -9,9 +9,11 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 class CatalogApi {
@@ -179,7 +181,7 @@ class CatalogApi {
         });
         // the goods most bought in orders that were not cancelled
         route("goods/hotSelling", "[]", c -> {
-            java.util.Map<String, Double> sold = new java.util.HashMap<>();
+            Map<String, Double> sold = new HashMap<>();
             for (JsonElement u : users()) {
                 for (JsonElement o : list(u.getAsJsonObject(), "orders")) {
                     if (!"cancelled".equals(str(o.getAsJsonObject(), "status"))) {
@@ -189,7 +191,7 @@ class CatalogApi {
                     }
                 }
             }
-            java.util.List<String> ids = new java.util.ArrayList<>(sold.keySet());
+            List<String> ids = new ArrayList<>(sold.keySet());
             ids.sort((a, b) -> Double.compare(sold.get(b), sold.get(a)));
             JsonArray hot = new JsonArray();
             for (String id : ids) {

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -260,7 +261,7 @@ public class ShopServer {
     }
 
     public static String token() {
-        return String.format("%032x", new java.math.BigInteger(128, random));
+        return String.format("%032x", new BigInteger(128, random));
     }
 
     public static int randomCode() {
