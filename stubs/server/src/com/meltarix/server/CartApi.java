@@ -38,7 +38,7 @@ class CartApi {
             JsonArray attr = new JsonArray();
             JsonObject spec = list(g, "specification").size() > 0 ? list(g, "specification").get(0).getAsJsonObject() : null;
             if (spec != null) {
-                if (!list(spec, "values").contains(new com.google.gson.JsonPrimitive(c.arg("spec")))) {
+                if (!list(spec, "values").contains(text(c.arg("spec")))) {
                     throw new Fail("请选择" + str(spec, "name"));
                 }
                 JsonObject value = new JsonObject();
