@@ -1,6 +1,7 @@
 package com.meltarix.android.yabest;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.external.activeandroid.ActiveAndroid;
@@ -22,7 +23,7 @@ public class EcmobileApp extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ActiveAndroid.initialize(this);
 
-        SharedPreferences shared = getSharedPreferences("userInfo", 0);
+        SharedPreferences shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         SESSION.getInstance().uid = shared.getString("uid", "");
         SESSION.getInstance().sid = shared.getString("sid", "");
     }

@@ -51,7 +51,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Bus
 		
 		super.onCreate(savedInstanceState);
 		isNetwork();
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		wxList = new ArrayList<WXUSERINFO>();
 		mContext = this;
