@@ -21,8 +21,7 @@ public class GOODS_CJ_XIANGQIANG {
     @Override
 
     public String toString() {
-        String s = "goods_id" + goods_id + "..." + "goods_name" + goods_name + "..." + "market_price"
+        return "goods_id" + goods_id + "..." + "goods_name" + goods_name + "..." + "market_price"
                 + market_price + "..." + "shop_price" + shop_price + "..." + "goods_img" + goods_img + "...";
-        return s;
     }
 }

@@ -46,8 +46,7 @@ public class PrivacySpUtils {
 	public static boolean isAgreePrivay(Context mContext) {
 		shared = mContext.getSharedPreferences("PrivacySp",
 				Context.MODE_PRIVATE);
-		boolean isAgree =  shared.getBoolean(ISAGREE, false);
-		return isAgree;
+		return shared.getBoolean(ISAGREE, false);
 	}
 
 	public static void agreePrivay(Context mContext) {
