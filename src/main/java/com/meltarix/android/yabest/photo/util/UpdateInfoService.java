@@ -35,9 +35,9 @@ public class UpdateInfoService {
     }
 
 
-    public void downLoadFile(final String url, NotificationCompat.Builder pDialog, Handler h, final int id, final NotificationManager mNotifyManager) {
+    public void downLoadFile(final String url, NotificationCompat.Builder builder, Handler h, final int id, final NotificationManager mNotifyManager) {
 
-        mBuilder = pDialog;
+        mBuilder = builder;
         handler = h;
 
         new Thread() {
