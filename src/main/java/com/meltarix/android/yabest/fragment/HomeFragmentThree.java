@@ -1,5 +1,6 @@
 package com.meltarix.android.yabest.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -205,7 +206,7 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
         dataModel.addResponseListener(this);
         cartModel.addResponseListener(this);
         // A stored login asks for the cart, whose reply shows the count on the tab bar's badge.
-        if (!getActivity().getSharedPreferences("userInfo", 0).getString("uid", "").equals("")) {
+        if (!getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("uid", "").equals("")) {
             cartModel.cartList();
         }
     }

@@ -1,5 +1,6 @@
 package com.meltarix.android.yabest.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -173,9 +174,8 @@ public class HomeFragmentTwo extends Fragment implements BusinessResponse, Share
         initview(view);
         initIntent();
 
-        // Mode 0 is Context.MODE_PRIVATE. isLoading reads "uid" from this file to decide whether
-        // the user is logged in.
-        shared = getActivity().getSharedPreferences("userInfo", 0);
+        // isLoading reads "uid" from this file to decide whether the user is logged in.
+        shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // This must run before addBannerView, which reads dataModel.playersList. It also registers
         // this fragment for responses and starts the first fetch.
         this.isNullOfObject();

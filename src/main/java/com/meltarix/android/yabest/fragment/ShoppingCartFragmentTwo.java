@@ -119,7 +119,7 @@ public class ShoppingCartFragmentTwo extends BaseFragment implements
 			Bundle savedInstanceState) {
 		mContext = getActivity();
 		View view=inflater.inflate(R.layout.shopping_cart_layout, null);
-		shared=getActivity().getSharedPreferences("userInfo", 0);
+		shared=getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		initview(view);
 		initHandler();
 		initSetListenerForView();

@@ -1,6 +1,7 @@
 package com.meltarix.android.yabest.fragment;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -77,9 +78,8 @@ public class TabsFragment extends Fragment {
 
 		init(mainView);
 
-		// Mode 0 is MODE_PRIVATE. The uid read in the middle button's handler comes from this
-		// file.
-		shared = getActivity().getSharedPreferences("userInfo", 0);
+		// The uid read in the middle button's handler comes from this file.
+		shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
 		editor = shared.edit();
 
@@ -391,7 +391,7 @@ public class TabsFragment extends Fragment {
 		}
 
 		else {
-			SharedPreferences sf = getActivity().getSharedPreferences("notpay_store", 0);
+			SharedPreferences sf = getActivity().getSharedPreferences("notpay_store", Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = sf.edit();
 			// The notpay marker wins over Tradepay. Only the marker that was acted on is reset, so
 			// a set Tradepay waits for a later resume.

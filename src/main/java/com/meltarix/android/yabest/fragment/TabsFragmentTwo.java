@@ -3,6 +3,7 @@ package com.meltarix.android.yabest.fragment;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -41,7 +42,7 @@ public class TabsFragmentTwo extends Fragment{
     	// init runs before shared and resource are assigned, so init may read them only inside
     	// click listeners, never directly.
     	init(mainView);
-    	 shared = getActivity().getSharedPreferences("userInfo", 0);
+    	 shared = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
     	 editor = shared.edit();
     	resource=getActivity().getBaseContext().getResources();
     	return mainView;
@@ -226,7 +227,7 @@ public class TabsFragmentTwo extends Fragment{
 			ShareConst.toprofile=false;
 		}else {
 			
-			SharedPreferences sf = getActivity().getSharedPreferences("notpay_store", 0);
+			SharedPreferences sf = getActivity().getSharedPreferences("notpay_store", Context.MODE_PRIVATE);
 	    	SharedPreferences.Editor edit = sf.edit();
 			// The unpaid-order flag outranks the trade-pay flag. Whichever is found is cleared
 			// through the shared editor below.
