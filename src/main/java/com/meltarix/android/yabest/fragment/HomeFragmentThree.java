@@ -157,31 +157,30 @@ public class HomeFragmentThree extends BaseFragment implements BusinessResponse,
 
             @Override
             public void onPageScrollStateChanged(int arg0) {
-                // The states are the ViewPager scroll states: 1 while dragging, 2 while settling,
-                // and 0 when idle. Pausing on drag and restarting the 3000 ms timer on idle keeps
-                // the carousel from advancing under the user's finger.
+                // Pausing on drag and restarting the 3000 ms timer on idle keeps the carousel from
+                // advancing under the user's finger.
                 switch (arg0) {
-                    case 1:// 手势滑动中，暂停轮播
-                        handler.sendEmptyMessage(2);
+                    case ViewPager.SCROLL_STATE_DRAGGING:// 手势滑动中，暂停轮播
+                        handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
                         break;
-                    case 2:// 界面切换中
+                    case ViewPager.SCROLL_STATE_SETTLING:// 界面切换中
                         break;
-                    case 0:// 滑动结束，即切换完毕或者加载完毕
+                    case ViewPager.SCROLL_STATE_IDLE:// 滑动结束，即切换完毕或者加载完毕
                         // 开始下次计时
-                        handler.sendEmptyMessageDelayed(1, 3000L);
+                        handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
                         break;
                 }
             }
 
             @Override
             public void onPageSelected(int pos) {
-                // The selected page index goes to the handler as arg1 with what 4.
-                handler.sendMessage(Message.obtain(handler, 4, pos, 0));
+                // The selected page index goes to the handler as arg1.
+                handler.sendMessage(Message.obtain(handler, ImageHandler.MSG_PAGE_CHANGED, pos, 0));
             }
         });
         // Starts the first carousel tick 3000 ms after the view is built. Later ticks are
         // rescheduled from the idle scroll state above.
-        handler.sendEmptyMessageDelayed(1, 3000L);
+        handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE, ImageHandler.MSG_DELAY);
 
         addBannerView();
         return IndexView;
