@@ -29,7 +29,7 @@ public class FenleiAdapterTwo extends BeeBaseAdapter{
 	protected View bindData(int index,View cell, ViewGroup parent, BeeCellHolder h){
 		// The index must be within dataList; no selection styling is applied, unlike
 		// FenleiAdapter.
-		CATEGORYTWO categoryItem = (CATEGORYTWO) dataList.get(index);
+		CATEGORYTWO categoryItem = dataList.get(index);
 		CategoryHolder holder = (CategoryHolder) h;
 		holder.categroyTitle.setText(categoryItem.cateName);
 		return cell;

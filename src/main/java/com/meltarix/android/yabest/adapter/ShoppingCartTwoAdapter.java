@@ -36,8 +36,7 @@ public class ShoppingCartTwoAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		count++;
-		int size = cart_LISTs.size();
-		return size;
+		return cart_LISTs.size();
 	}
 
 	@Override

@@ -135,7 +135,7 @@ public class ShoppingCartFragmentTwo extends BaseFragment implements
 		messageHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == ShoppingCartTwoListAdapter.CART_CHANGE_REMOVE) {
-					Integer id = (Integer)msg.arg1;
+					Integer id = msg.arg1;
 					shoppingCartModel.deleteGoods(id);
 					twoListAdapter.notifyDataSetChanged();
 				}
@@ -414,18 +414,17 @@ public class ShoppingCartFragmentTwo extends BaseFragment implements
 	 * branch must match only its own endpoint.
 	 */
 	public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) throws JSONException {
-		String getUrl = url;
-		if (getUrl.endsWith(ProtocolConst.CARTLIST)) {
+		if (url.endsWith(ProtocolConst.CARTLIST)) {
 			setShopCart();
 			// Runs after every cart list reply so TabsFragment's cart number follows the list just
 			// fetched.
 			TabsFragment.setShoppingcartNum();
-		}else if (getUrl.endsWith(ProtocolConst.CARTDELETE)) {
+		}else if (url.endsWith(ProtocolConst.CARTDELETE)) {
 			Log.e("测试","删除商品");
 			updataCar();
-		}else if (getUrl.endsWith(ProtocolConst.ADDRESS_LIST)) {
+		}else if (url.endsWith(ProtocolConst.ADDRESS_LIST)) {
 			isAddress();
-		}else if (getUrl.endsWith(ProtocolConst.ORDER_PAY)) {
+		}else if (url.endsWith(ProtocolConst.ORDER_PAY)) {
 			Intent intent = new Intent(getActivity(),PayWebActivity.class);
 			try {
 				// If "data" is missing, the exception is caught and the pay page still opens, just
@@ -436,11 +435,11 @@ public class ShoppingCartFragmentTwo extends BaseFragment implements
 				e.printStackTrace();
 			}
 			startActivity(intent);
-		}else if (getUrl.endsWith(ProtocolConst.CARTUPDATA)) {
+		}else if (url.endsWith(ProtocolConst.CARTUPDATA)) {
 			updataCar();
-		}else if (getUrl.endsWith(ProtocolConst.DELETE_ALL_CART)) {
+		}else if (url.endsWith(ProtocolConst.DELETE_ALL_CART)) {
 			updataCar();
-		}else if (getUrl.endsWith(ProtocolConst.GUESS_LIKE)) {
+		}else if (url.endsWith(ProtocolConst.GUESS_LIKE)) {
 			
 			// An empty cart shows the standalone empty screen, so guess-like items go to that
 			// screen's grid; otherwise they fill the grid in the list footer.
