@@ -196,9 +196,9 @@ public class BookingGoodsActivity extends BaseActivity implements BusinessRespon
 	 */
 	private void toJson(JSONObject jo) {
 		JSONArray array = jo.optJSONArray("data");
-		int a = jo.optJSONObject("status").optInt("succeed");
+		int succeed = jo.optJSONObject("status").optInt("succeed");
 		
-		if(check && a == 1)
+		if(check && succeed == 1)
 		{
 			ToastView toastView = new ToastView(this, "登记成功");
 			toastView.setGravity(Gravity.CENTER, 0, 0);
