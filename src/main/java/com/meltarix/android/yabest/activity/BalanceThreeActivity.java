@@ -177,7 +177,7 @@ public class BalanceThreeActivity extends BaseActivity implements BusinessRespon
 
 	/** 未下单就离开：记下 notpay，回到主界面时 TabsFragment 切回购物车 */
 	private void leave() {
-		SharedPreferences.Editor edit = getSharedPreferences("notpay_store", 0).edit();
+		SharedPreferences.Editor edit = getSharedPreferences("notpay_store", MODE_PRIVATE).edit();
 		edit.putBoolean("notpay", true);
 		edit.commit();
 		finish();

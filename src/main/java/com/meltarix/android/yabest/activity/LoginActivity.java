@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             String sid = session.optString("sid");
             SESSION.getInstance().uid = uid;
             SESSION.getInstance().sid = sid;
-            SharedPreferences.Editor editor = getSharedPreferences("userInfo", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("userInfo", MODE_PRIVATE).edit();
             editor.putString("uid", uid);
             editor.putString("sid", sid);
             editor.commit();
