@@ -1,5 +1,6 @@
 package com.meltarix.android.yabest.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -32,7 +33,7 @@ public class PayWebActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void leave() {
-		SharedPreferences.Editor edit = getSharedPreferences("notpay_store", 0).edit();
+		SharedPreferences.Editor edit = getSharedPreferences("notpay_store", Context.MODE_PRIVATE).edit();
 		edit.putBoolean("Tradepay", true);
 		edit.commit();
 		finish();

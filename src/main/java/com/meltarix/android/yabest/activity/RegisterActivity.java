@@ -1,5 +1,6 @@
 package com.meltarix.android.yabest.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             JSONObject session = jo.optJSONObject("data").optJSONObject("session");
             SESSION.getInstance().uid = session.optString("uid");
             SESSION.getInstance().sid = session.optString("sid");
-            SharedPreferences.Editor editor = getSharedPreferences("userInfo", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
             editor.putString("uid", session.optString("uid"));
             editor.putString("sid", session.optString("sid"));
             editor.commit();

@@ -1,5 +1,6 @@
 package com.meltarix.android.yabest.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -113,7 +114,7 @@ public class RegisterTwoActivity extends BaseActivity implements
 		ShareConst.tosearch = false;
 		ShareConst.tocart = false;
 		ShareConst.toprofile = true;
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		SESSION session = SESSION.getInstance();
 		session.sid = sessionId;

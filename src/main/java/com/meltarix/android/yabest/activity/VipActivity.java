@@ -1,5 +1,6 @@
 package com.meltarix.android.yabest.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -43,8 +44,8 @@ public class VipActivity extends BaseActivity implements OnClickListener, Busine
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_vip_two);
-		// Mode 0 is MODE_PRIVATE. This file holds the "uid" and "sid" keys that logout clears.
-		shared = getSharedPreferences("userInfo", 0);
+		// This file holds the "uid" and "sid" keys that logout clears.
+		shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 		// The info request starts before initview binds the TextViews that setTextView fills, so
 		// the views must be bound before the response is handled.
