@@ -82,8 +82,7 @@ public class PartnerActivity extends BaseActivity implements BusinessResponse, V
 
     public String getUid() {
         SESSION session = SESSION.getInstance();
-        String uid = session.uid;
-        return uid;
+        return session.uid;
     }
 
     private void isnull() {
