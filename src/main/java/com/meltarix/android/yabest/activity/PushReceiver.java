@@ -72,22 +72,22 @@ public class PushReceiver extends BroadcastReceiver{
 			// 首先创建任务栈，然后设置主窗体和要显示的二级
 			Intent HomeIntent = new Intent(context,EcmobileMainActivity.class);
 			HomeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			Intent Time;
-			Time = null;
+			Intent targetIntent;
+			targetIntent = null;
 			if (pushbean.contenttype == 1) {
-				Time = new Intent(context, GoodDetailActivity.class);
-				Time.putExtra("good_id", pushbean.actionId);
+				targetIntent = new Intent(context, GoodDetailActivity.class);
+				targetIntent.putExtra("good_id", pushbean.actionId);
 			}else if(pushbean.contenttype == 2){
-				Time = new Intent(context, YingyongActivity.class);
-				Time.putExtra("goods_id",pushbean.actionId);
+				targetIntent = new Intent(context, YingyongActivity.class);
+				targetIntent.putExtra("goods_id",pushbean.actionId);
 			}else if(pushbean.contenttype == 3){
-				Time = new Intent(context, AdWebviewActivity.class);
-				Time.putExtra("goods_id",pushbean.actionId);
-				Time.putExtra("titleName",pushbean.title);
+				targetIntent = new Intent(context, AdWebviewActivity.class);
+				targetIntent.putExtra("goods_id",pushbean.actionId);
+				targetIntent.putExtra("titleName",pushbean.title);
 			}
 			
 			// any other content type opens the app alone
-			Intent[] intents = Time == null ? new Intent[] { HomeIntent } : new Intent[] { HomeIntent, Time};
+			Intent[] intents = targetIntent == null ? new Intent[] { HomeIntent } : new Intent[] { HomeIntent, targetIntent};
 			// a request code of its own keeps each notification's intents apart
 			pendingIntent = PendingIntent.getActivities(context, (int) System.currentTimeMillis(), intents, 0);
 
